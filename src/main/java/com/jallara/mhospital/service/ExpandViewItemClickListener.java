@@ -1,0 +1,7 @@
+package com.jallara.mhospital.service;
+
+import android.view.View;
+
+public interface ExpandViewItemClickListener {
+    public void onClick(View thisCheckedView, int groupPosition, int childPosition);
+}

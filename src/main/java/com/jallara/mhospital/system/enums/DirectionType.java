@@ -1,0 +1,5 @@
+package com.jallara.mhospital.system.enums;
+
+public enum DirectionType {
+    FRONT,BACK,AROUND;
+}

@@ -1,0 +1,7 @@
+package com.jallara.mhospital.system.enums;
+
+public enum ExchangeStatus {
+    INIT,
+    SUCCESS,
+    FAIL;
+}

@@ -1,0 +1,162 @@
+package com.jallara.mhospital.vo.report;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PacsReportVO {
+	private long id;
+	private String cardNO;// 病历卡号
+	private String patientName;// 患者姓名
+	private String userAge;// 年龄
+	private String clinicDeptName;// 就诊科室
+	private String checkDeptName;// 检查科室
+	private String checkDoctorName;// 检查医生
+	private String checkItem;// 检查部位
+	/**
+	 * Report and check dates and the age are plain strings. No parsing or format check is done
+	 * here.
+	 */
+	private String reportDate;//报告日期
+	private String checkDate;// 检查日期
+	private String itemName;//项目名称
+	private String reportNote;// 报告备注
+	private String doctorAdviceNo;//医生医嘱号
+	
+	public String getDoctorAdviceNo() {
+		return doctorAdviceNo;
+	}
+
+	public void setDoctorAdviceNo(String doctorAdviceNo) {
+		this.doctorAdviceNo = doctorAdviceNo;
+	}
+
+	public String getItemName() {
+		return itemName;
+	}
+
+	public void setItemName(String itemName) {
+		this.itemName = itemName;
+	}
+
+
+	public String getReportNote() {
+		return reportNote;
+	}
+
+
+	public void setReportNote(String reportNote) {
+		this.reportNote = reportNote;
+	}
+
+
+	/**
+	 * Starts as an empty list so addItem needs no setup. If setItems is given null, the next
+	 * addItem throws NullPointerException.
+	 */
+	private List<PacsDetailReportItemVO> items = new ArrayList<PacsDetailReportItemVO>();
+
+
+	/**
+	 * Adds to whatever list is current. If the list came from setItems, the caller's own list
+	 * grows as well.
+	 */
+	public void addItem(PacsDetailReportItemVO item){
+		items.add(item);
+	}
+	
+	public String getCheckDate() {
+		return checkDate;
+	}
+
+	public void setCheckDate(String checkDate) {
+		this.checkDate = checkDate;
+	}
+
+	public String getUserAge() {
+		return userAge;
+	}
+
+	public void setUserAge(String userAge) {
+		this.userAge = userAge;
+	}
+
+	public String getClinicDeptName() {
+		return clinicDeptName;
+	}
+	
+	public void setClinicDeptName(String clinicDeptName) {
+		this.clinicDeptName = clinicDeptName;
+	}
+	
+	public String getCheckDeptName() {
+		return checkDeptName;
+	}
+	
+	public void setCheckDeptName(String checkDeptName) {
+		this.checkDeptName = checkDeptName;
+	}
+	
+	public String getCheckDoctorName() {
+		return checkDoctorName;
+	}
+	
+	public void setCheckDoctorName(String checkDoctorName) {
+		this.checkDoctorName = checkDoctorName;
+	}
+	
+	public String getCheckItem() {
+		return checkItem;
+	}
+	
+	public void setCheckItem(String checkItem) {
+		this.checkItem = checkItem;
+	}
+	
+	public String getReportDate() {
+		return reportDate;
+	}
+	
+	/**
+	 * Although the parameter is named checkReportDate, this writes reportDate, which getReportDate
+	 * returns.
+	 */
+	public void setReportDate(String checkReportDate) {
+		this.reportDate = checkReportDate;
+	}
+	
+	/**
+	 * Hands out the live list, not a copy. Edits through it change this report.
+	 */
+	public List<PacsDetailReportItemVO> getItems() {
+		return items;
+	}
+	
+	public void setItems(List<PacsDetailReportItemVO> items) {
+		this.items = items;
+	}
+	
+	public long getId() {
+		return id;
+	}
+	
+	public void setId(long id) {
+		this.id = id;
+	}
+	
+	public String getCardNO() {
+		return cardNO;
+	}
+	
+	public void setCardNO(String cardNO) {
+		this.cardNO = cardNO;
+	}
+
+	public String getPatientName() {
+		return patientName;
+	}
+
+	public void setPatientName(String patientName) {
+		this.patientName = patientName;
+	}
+	
+}
