@@ -39,11 +39,11 @@ public class RegInfoConfirmActivity extends BaseActivity {
                     // REGISTRATION.
                     NetClient.registration(accountVO.getId(), patientVO.getId(), medicalCardVO.getId(), scheduleVO.getScheduleId(),
                             myApplication.getHospitalVO().getId(), doctor.getId(), deptInfoVO.getId(), scheduleVO.getRegDate(), null,
-                            scheduleVO.getVisitTime(), scheduleVO.getPrice(), null, handler);
+                            scheduleVO.getVisitTime(), Double.parseDouble(scheduleVO.getPrice()), null, handler);
                 } else {
                     NetClient.registration(accountVO.getId(), patientVO.getId(), medicalCardVO.getId(), scheduleVO.getScheduleId(),
                             myApplication.getHospitalVO().getId(), -1L, deptInfoVO.getId(), scheduleVO.getRegDate(), null,
-                            scheduleVO.getVisitTime(), scheduleVO.getPrice(), null, handler);
+                            scheduleVO.getVisitTime(), Double.parseDouble(scheduleVO.getPrice()), null, handler);
                 }
 
             }

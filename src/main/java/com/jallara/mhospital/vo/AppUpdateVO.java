@@ -1,0 +1,7 @@
+package com.jallara.mhospital.vo;
+
+/**
+ * Reply of NetClient.appUpdate. No member of it is read anywhere yet.
+ */
+public class AppUpdateVO {
+}

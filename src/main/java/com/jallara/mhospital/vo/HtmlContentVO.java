@@ -1,0 +1,10 @@
+package com.jallara.mhospital.vo;
+
+public class HtmlContentVO {
+
+	private String content;
+
+	public String getContent() {
+		return content;
+	}
+}

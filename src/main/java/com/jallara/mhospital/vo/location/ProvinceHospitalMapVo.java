@@ -1,0 +1,7 @@
+package com.jallara.mhospital.vo.location;
+
+/**
+ * Value of PlatformProvinceMapVo.platformMap.
+ */
+public class ProvinceHospitalMapVo {
+}
