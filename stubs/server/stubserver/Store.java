@@ -1,9 +1,9 @@
 // Part of the stand-in hospital platform server (stubs/server), because the real platform can't be
 // had here. In-memory tables (name -> rows) loaded from the seed files stubs/server/seed/*.json,
-// each file an object {"table": [rows...], ...}. Rows are live: a handler may change a row it found.
+// each file an object {"table": [rows...], ...} (a key whose value is not a list, such as the
+// files' "about" line, is skipped). Rows are live: a handler may change a row it found.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -40,8 +40,10 @@ public final class Store {
 		for (File file : files) {
 			try (Reader in = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
 				for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(in).getAsJsonObject().entrySet()) {
-					JsonArray rows = e.getValue().getAsJsonArray();
-					for (JsonElement row : rows) {
+					if (!e.getValue().isJsonArray()) {
+						continue;
+					}
+					for (JsonElement row : e.getValue().getAsJsonArray()) {
 						table(e.getKey()).add(row.getAsJsonObject());
 					}
 				}
