@@ -1,7 +1,18 @@
 package com.jallara.mhospital.vo;
 
 /**
- * Reply of NetClient.getCommonQuestion. No member of it is read anywhere yet.
+ * One item of NetClient.getCommonQuestion's reply, read by MoreActivity.
  */
 public class CommonQuestionListVO {
+
+	private String question;
+	private String answer;
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
 }

@@ -4,6 +4,7 @@ public class FloorInfoVO {
 
 	private String building;
 	private String floorPic;
+	private String floor;
 
 	public String getBuilding() {
 		return building;
@@ -11,5 +12,9 @@ public class FloorInfoVO {
 
 	public String getFloorPic() {
 		return floorPic;
+	}
+
+	public String getFloor() {
+		return floor;
 	}
 }
