@@ -204,6 +204,7 @@ public class Connection {
 			return null;
 		}
 		MyProgressDialog dialog = new MyProgressDialog(ctx);
+		dialog.setOwnerActivity((Activity) ctx);
 		dialog.setMessage(message != null ? message : ctx.getString(R.string.loading));
 		dialog.show();
 		return dialog;
@@ -215,8 +216,7 @@ public class Connection {
 		}
 		mainHandler.post(new Runnable() {
 			public void run() {
-				Activity owner = (Activity) dialog.getContext();
-				if (dialog.isShowing() && !owner.isFinishing()) {
+				if (dialog.isShowing() && !dialog.getOwnerActivity().isFinishing()) {
 					dialog.dismiss();
 				}
 			}

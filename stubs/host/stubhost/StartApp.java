@@ -1,0 +1,134 @@
+// The host's part of a start (a stand-in for the phone, which can't be had here): starts the
+// stand-in server and the manifest's launcher activity under Robolectric, starts each activity the
+// app asks for as the system would, taps the labels given in -Dtaps="a;b" in turn, writes a PNG of
+// the screen it reaches to target/screen.png and prints that activity's name. The app's storage
+// (its SharedPreferences) is kept in target/device between starts, as a phone keeps it.
+// Run: mvn -B test -Pstart [-Dtaps="北京;..."]  (see README).
+package stubhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jallara.mhospital.AppTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import stubserver.HospitalServer;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+	private static final File DEVICE = new File("target/device/shared_prefs");
+	private Activity current;
+
+	@Test
+	public void start() throws Exception {
+		HospitalServer.ensureStarted();
+		File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+		copy(DEVICE, prefs);
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		current = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+				.setup().get();
+		settle();
+		String taps = System.getProperty("taps", "");
+		for (String label : taps.split(";")) {
+			if (label.trim().length() > 0) {
+				tap(label.trim());
+				settle();
+			}
+		}
+		View screen = current.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream("target/screen.png");
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		copy(prefs, DEVICE);
+		System.out.println("SCREEN: " + current.getClass().getName() + " (target/screen.png)");
+	}
+
+	/** Lets time pass and replies arrive, starting each activity that the app asks for. */
+	private void settle() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				current = Robolectric.buildActivity(
+						Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+						next).setup().get();
+				i = 0;
+			}
+		}
+	}
+
+	private void tap(String label) {
+		View view = find(current.getWindow().getDecorView(), label);
+		if (view == null) {
+			throw new IllegalStateException("no \"" + label + "\" on " + current.getClass().getName());
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new IllegalStateException("\"" + label + "\" can't be tapped");
+	}
+
+	private static View find(View view, String label) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(label)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void copy(File from, File to) throws Exception {
+		to.mkdirs();
+		File[] files = from.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			Files.copy(files[i].toPath(), new File(to, files[i].getName()).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+}
