@@ -15,6 +15,7 @@ public final class HospitalServer {
 	/** Each area's routes. */
 	private static final Routes[] ROUTES = {
 			new StartRoutes(),
+			new AccountRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";

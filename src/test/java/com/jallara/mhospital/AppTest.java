@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import com.jallara.mhospital.net.Connection;
+import com.jallara.mhospital.net.NetClient;
+import com.jallara.mhospital.system.application.MyApplication;
+import com.jallara.mhospital.vo.account.AccountVO;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,5 +57,21 @@ public abstract class AppTest {
 			fail("expected " + expected.getSimpleName() + ", started " + intent);
 		}
 		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Logs in through the server as LoginActivity does: the account is kept by MyApplication. */
+	protected static AccountVO login(String mobile, String password) {
+		final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		final AccountVO[] account = new AccountVO[1];
+		Connection.init(app);
+		NetClient.Login(mobile, password, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				account[0] = (AccountVO) msg.obj;
+			}
+		});
+		waitFor(() -> account[0] != null);
+		app.setAccountVO(account[0]);
+		return account[0];
 	}
 }
