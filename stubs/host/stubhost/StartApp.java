@@ -1,6 +1,7 @@
 // The host's part of a start (a stand-in for the phone, which can't be had here): starts the
 // stand-in server and the manifest's launcher activity under Robolectric, starts each activity the
-// app asks for as the system would, taps the labels given in -Dtaps="a;b" in turn, writes a PNG of
+// app asks for as the system would, taps the labels given in -Dtaps="a;b" in turn (a label
+// "hint=text" types the text into the field showing that hint or text instead), writes a PNG of
 // the screen it reaches to target/screen.png and prints that activity's name. The app's storage
 // (its SharedPreferences) is kept in target/device between starts, as a phone keeps it.
 // Run: mvn -B test -Pstart [-Dtaps="北京;..."]  (see README).
@@ -9,6 +10,7 @@ package stubhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallara.mhospital.AppTestRunner;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +65,15 @@ public class StartApp {
 		View screen = current.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		screen.draw(canvas);
+		View dialog = dialog();
+		if (dialog != null) {
+			canvas.drawColor(0x88000000);
+			canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f,
+					(screen.getHeight() - dialog.getHeight()) / 2f);
+			dialog.draw(canvas);
+		}
 		FileOutputStream out = new FileOutputStream("target/screen.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
@@ -85,7 +97,15 @@ public class StartApp {
 	}
 
 	private void tap(String label) {
-		View view = find(current.getWindow().getDecorView(), label);
+		String[] typed = label.split("=", 2);
+		View view = dialog() != null ? find(dialog(), typed[0]) : null;
+		if (view == null) {
+			view = find(current.getWindow().getDecorView(), typed[0]);
+		}
+		if (typed.length == 2 && view instanceof EditText) {
+			((EditText) view).setText(typed[1]);
+			return;
+		}
 		if (view == null) {
 			throw new IllegalStateException("no \"" + label + "\" on " + current.getClass().getName());
 		}
@@ -104,11 +124,18 @@ public class StartApp {
 		throw new IllegalStateException("\"" + label + "\" can't be tapped");
 	}
 
+	/** The window of the dialog showing on top, if any. */
+	private static View dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+	}
+
 	private static View find(View view, String label) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(label)) {
+		if (view instanceof TextView && (((TextView) view).getText().toString().contains(label)
+				|| String.valueOf(((TextView) view).getHint()).contains(label))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
