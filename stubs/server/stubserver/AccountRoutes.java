@@ -1,5 +1,6 @@
 // Part of the stand-in hospital platform server (stubs/server), because the real platform can't be
-// had here. Accounts: log in, and the AccountVO with its patients and their medical cards.
+// had here. Accounts: log in, a new patient of an account, an account's cards, and the AccountVO
+// with its patients and their medical cards.
 // Tables: account {id, mobile, password, nickName}; patient {id, accountId, name, sex, birthday,
 // paperType, paperNo, mobile, address}; medicalCard {id, patientId, hospitalId, medicalCardType,
 // medicalCardNo}.
@@ -7,6 +8,8 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
 
 public class AccountRoutes implements Routes {
 	@Override
@@ -19,7 +22,51 @@ public class AccountRoutes implements Routes {
 			}
 			return accountVO(s, account);
 		});
+		r.get("/mobile-web/mobile/patient/bind", req -> {
+			long accountId = req.longParam("accountId");
+			if (s.find("account", accountId) == null) {
+				throw new Fail("账号不存在");
+			}
+			String paperNo = req.param("paperNo");
+			if (s.first("patient", row -> row.get("accountId").getAsLong() == accountId
+					&& row.get("paperNo").getAsString().equalsIgnoreCase(paperNo)) != null) {
+				throw new Fail("该就诊人已添加");
+			}
+			JsonObject patient = new JsonObject();
+			patient.addProperty("accountId", accountId);
+			patient.addProperty("name", req.param("name"));
+			patient.addProperty("sex", req.param("sex") == null ? "OTHERS" : req.param("sex"));
+			patient.addProperty("birthday", req.param("birthday"));
+			patient.addProperty("paperType", PAPER_TYPES.getOrDefault(req.param("paperType"), "身份证"));
+			patient.addProperty("paperNo", paperNo);
+			patient.addProperty("mobile", req.param("mobile"));
+			patient.addProperty("address", req.param("address"));
+			s.insert("patient", patient);
+			String cardNo = req.param("cardNo");
+			if (cardNo != null) {
+				JsonObject card = new JsonObject();
+				card.addProperty("patientId", patient.get("id").getAsLong());
+				card.addProperty("hospitalId", StartRoutes.hospital(s, req.longParam("hospitalId")).get("id").getAsLong());
+				card.addProperty("medicalCardType", "院内卡");
+				card.addProperty("medicalCardNo", cardNo);
+				s.insert("medicalCard", card);
+			}
+			return patientVO(s, patient);
+		});
+		r.get("/mobile-web/mobile/medicalcard/account/cardList", req -> {
+			long accountId = req.longParam("accountId");
+			JsonArray cards = new JsonArray();
+			for (JsonObject patient : s.where("patient", row -> row.get("accountId").getAsLong() == accountId)) {
+				cards.addAll(patientVO(s, patient).getAsJsonArray("medicalCards"));
+			}
+			return cards;
+		});
 	}
+
+	/** Labels of the paper types (system.enums.PaperType) that the app sends by name. */
+	static final Map<String, String> PAPER_TYPES = Map.of("IDENTITY_CARD", "身份证",
+			"NON_IDENTITY_CARD", "无身份证", "PASSPORT", "护照", "OFFICER_IDENTITY_CARD", "军官证",
+			"BIRTH_APPROVAL_CERTIFICATE", "准生证");
 
 	/** The AccountVO of an account row: its patients, each with its medical cards. */
 	public static JsonObject accountVO(Store s, JsonObject account) {
