@@ -68,7 +68,7 @@ public final class HospitalServer {
 			routes.register(router, s);
 		}
 		int port = Integer.getInteger("stub.port", 18080);
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer http = bind(port);
 		http.createContext("/", router);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stubserver");
@@ -79,6 +79,24 @@ public final class HospitalServer {
 		store = s;
 		System.getProperties().put(RUNNING, Boolean.TRUE);
 		log("listening on http://127.0.0.1:" + port);
+	}
+
+	/** Binds the port, waiting (up to 10 minutes) while another run on this machine holds it. */
+	private static HttpServer bind(int port) throws IOException {
+		for (int i = 0;; i++) {
+			try {
+				return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			} catch (java.net.BindException e) {
+				if (i == 600) {
+					throw e;
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException stop) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -8,15 +8,22 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.jallara.mhospital.net.Connection;
 import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.system.application.MyApplication;
+import com.jallara.mhospital.ui.customview.pullview.PullToRefreshBase;
 import com.jallara.mhospital.vo.account.AccountVO;
 
 import java.util.function.BooleanSupplier;
@@ -31,6 +38,32 @@ public abstract class AppTest {
 	public void resetServer() {
 		HospitalServer.ensureStarted();
 		HospitalServer.store().reload();
+	}
+
+	/** Lets replies still on their way land in this test, not in the next one. */
+	@After
+	public void settle() throws InterruptedException {
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A user's drag on a pull list: down from its top, or up from its end (scrolled there first). */
+	protected static void pull(View pullView, boolean up) {
+		AbsListView list = ((PullToRefreshBase<?>) pullView).getRefreshableView();
+		if (up) {
+			list.setSelection(list.getCount() - 1);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = pullView.getWidth() / 2f;
+		float from = pullView.getHeight() / 2f;
+		float to = up ? from - 400 : from + 400;
+		long time = SystemClock.uptimeMillis();
+		pullView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int i = 1; i <= 10; i++) {
+			pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE,
+					x, from + (to - from) * i / 10, 0));
+		}
+		pullView.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, to, 0));
 	}
 
 	/** Runs the main looper until the condition holds (replies come from worker threads). */
@@ -50,13 +83,17 @@ public abstract class AppTest {
 	}
 
 	/** Starts the activity that the last started intent names, as the system would. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Class<T> expected) {
+		return nextController(expected).get();
+	}
+
+	/** As next(), giving the activity's lifecycle controller. */
+	protected static <T extends Activity> ActivityController<T> nextController(Class<T> expected) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
 			fail("expected " + expected.getSimpleName() + ", started " + intent);
 		}
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
+		return Robolectric.buildActivity(expected, intent).setup();
 	}
 
 	/** Logs in through the server as LoginActivity does: the account is kept by MyApplication. */

@@ -148,9 +148,11 @@ public class MainActivity extends BaseActivity implements
 			rightBarLayout.removeAllViews();
 			setAttentionCheckBox(AttentionType.HOSPITAL);
 		} 
-		// Each restart puts back the hospital saved in preHospitalVO. Choosing another hospital
-		// only sticks when onActivityResult records it there first.
-		myApplication.setHospitalVO(preHospitalVO);
+		// Each restart puts back the hospital saved in preHospitalVO, except after the hospital
+		// list, whose choice onActivityResult (called after onRestart) records there.
+		if (!myApplication.getPreFinishActivityName().equals("HospitalListActivity")) {
+			myApplication.setHospitalVO(preHospitalVO);
+		}
 		super.onRestart();
 	}
 
