@@ -122,7 +122,9 @@ public class CheckoutReportActivity extends PullListActivity implements ListView
 	@Override
 	protected void onRefreshFromTop() {
 		pageNum=1;
-		NetClient.queryCheckOutList(myApplication.getAccountVO().getId(), pageNum, pageSize, handler);
+		// The rows name their hospitals from the saved GET_ALL_HOSPITAL list, which only the
+		// country-wide hospital list writes, one page at a time: fetch it whole, then the reports.
+		NetClient.getAllHospital(1, Integer.MAX_VALUE, handler);
 	}
 
 
@@ -137,6 +139,9 @@ public class CheckoutReportActivity extends PullListActivity implements ListView
 	@Override
 	protected void handleMsgAfter(RequestType requestType, Message msg) {
 		switch (requestType) {
+		case GET_ALL_HOSPITAL:
+			NetClient.queryCheckOutList(myApplication.getAccountVO().getId(), pageNum, pageSize, handler);
+			break;
 		case QUERY_CHECK_OUT_LIST:
 			reportItemVOs=(List<ReportItemVO>) msg.obj;
 			renderView(reportItemVOs);

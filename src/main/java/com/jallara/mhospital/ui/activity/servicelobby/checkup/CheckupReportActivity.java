@@ -98,8 +98,9 @@ public class CheckupReportActivity extends PullListActivity implements ListViewI
 	@Override
 	protected void onRefreshFromTop() {
 		pageNum = 1;
-		NetClient.queryCheckUpList(myApplication.getAccountVO().getId(),
-				pageNum, pageSize, handler);
+		// The rows name their hospitals from the saved GET_ALL_HOSPITAL list, which only the
+		// country-wide hospital list writes, one page at a time: fetch it whole, then the reports.
+		NetClient.getAllHospital(1, Integer.MAX_VALUE, handler);
 	}
 
 	@Override
@@ -113,6 +114,10 @@ public class CheckupReportActivity extends PullListActivity implements ListViewI
 	@Override
 	protected void handleMsgAfter(RequestType requestType, Message msg) {
 		switch (requestType) {
+		case GET_ALL_HOSPITAL:
+			NetClient.queryCheckUpList(myApplication.getAccountVO().getId(),
+					pageNum, pageSize, handler);
+			break;
 		case QUERY_CHECK_UP_LIST:
 			reportItemVOs = (List<ReportItemVO>) msg.obj;
 			renderView(reportItemVOs);
