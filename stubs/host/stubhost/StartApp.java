@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -49,6 +50,10 @@ public class StartApp {
 		HospitalServer.ensureStarted();
 		File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
 		copy(DEVICE, prefs);
+		// The user has allowed what the manifest asks for (the camera, calls, ...).
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+				.getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+						PackageManager.GET_PERMISSIONS).requestedPermissions);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		current = Robolectric.buildActivity(
@@ -87,7 +92,7 @@ public class StartApp {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
+			if (next != null && next.getComponent() != null) {
 				current = Robolectric.buildActivity(
 						Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
 						next).setup().get();
