@@ -110,14 +110,14 @@ public class StartApp {
 			throw new IllegalStateException("no \"" + label + "\" on " + current.getClass().getName());
 		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
 			if (v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-			if (v.hasOnClickListeners()) {
-				v.performClick();
 				return;
 			}
 		}
