@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -110,7 +113,7 @@ public class StartApp {
 			throw new IllegalStateException("no \"" + label + "\" on " + current.getClass().getName());
 		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.hasOnClickListeners()) {
+			if (v.hasOnClickListeners() || v instanceof CompoundButton) {
 				v.performClick();
 				return;
 			}
@@ -124,10 +127,15 @@ public class StartApp {
 		throw new IllegalStateException("\"" + label + "\" can't be tapped");
 	}
 
-	/** The window of the dialog showing on top, if any. */
-	private static View dialog() {
+	/** The window of the dialog showing on top of the current activity, if any. */
+	private View dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+		Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		return dialog != null && dialog.isShowing() && (!(owner instanceof Activity) || owner == current)
+				? dialog.getWindow().getDecorView() : null;
 	}
 
 	private static View find(View view, String label) {
