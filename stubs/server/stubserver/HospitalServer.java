@@ -18,6 +18,7 @@ public final class HospitalServer {
 			new AccountRoutes(),
 			new ReportRoutes(),
 			new GuideRoutes(),
+			new ToolsRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";
