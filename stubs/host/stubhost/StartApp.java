@@ -1,9 +1,12 @@
 // The host's part of a start (a stand-in for the phone, which can't be had here): starts the
 // stand-in server and the manifest's launcher activity under Robolectric, starts each activity the
-// app asks for as the system would, taps the labels given in -Dtaps="a;b" in turn (a label
-// "hint=text" types the text into the field showing that hint or text instead), writes a PNG of
-// the screen it reaches to target/screen.png and prints that activity's name. The app's storage
-// (its SharedPreferences) is kept in target/device between starts, as a phone keeps it.
+// app asks for as the system would (back to the one beneath when it finishes; camera, album and
+// crop answer through OtherApps), taps the labels given in -Dtaps="a;b" in turn (a view showing
+// exactly that text first, an image by its description; a label "hint=text" types the text into
+// the field showing that hint or text instead, "hint=sms:phone" the code in the last text message
+// to that phone), writes a PNG of the screen it reaches to target/screen.png and prints that
+// activity's name (and the last toast). The app's storage (its SharedPreferences) is kept in
+// target/device between starts, as a phone keeps it.
 // Run: mvn -B test -Pstart [-Dtaps="北京;..."]  (see README).
 package stubhost;
 
@@ -27,22 +30,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.HospitalServer;
+import stubserver.Sms;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 	private static final File DEVICE = new File("target/device/shared_prefs");
 	private Activity current;
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
 	@Test
 	public void start() throws Exception {
@@ -51,9 +62,7 @@ public class StartApp {
 		copy(DEVICE, prefs);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		current = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+		launch(launch);
 		settle();
 		String taps = System.getProperty("taps", "");
 		for (String label : taps.split(";")) {
@@ -79,6 +88,9 @@ public class StartApp {
 		out.close();
 		copy(prefs, DEVICE);
 		System.out.println("SCREEN: " + current.getClass().getName() + " (target/screen.png)");
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Lets time pass and replies arrive, starting each activity that the app asks for. */
@@ -87,23 +99,50 @@ public class StartApp {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				current = Robolectric.buildActivity(
-						Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-						next).setup().get();
+			if (next != null && next.getComponent() == null) {
+				Intent result = OtherApps.answer(current, next);
+				stack.peek().pause().stop();
+				shadowOf(current).receiveResult(next, Activity.RESULT_OK, result);
+				stack.peek().restart().resume();
+				i = 0;
+			} else if (next != null) {
+				launch(next);
+				i = 0;
+			} else if (current.isFinishing() && stack.size() > 1) {
+				stack.pop().pause().stop().destroy();
+				while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+					stack.pop().destroy();
+				}
+				current = stack.peek().restart().resume().get();
 				i = 0;
 			}
 		}
 	}
 
+	/** Starts the activity as the system would, pausing and stopping the one beneath. */
+	private void launch(Intent intent) throws Exception {
+		if (!stack.isEmpty()) {
+			stack.peek().pause().stop();
+		}
+		stack.push(Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup());
+		current = stack.peek().get();
+	}
+
 	private void tap(String label) {
 		String[] typed = label.split("=", 2);
-		View view = dialog() != null ? find(dialog(), typed[0]) : null;
-		if (view == null) {
-			view = find(current.getWindow().getDecorView(), typed[0]);
+		View view = null;
+		for (int exact = 1; exact >= 0 && view == null; exact--) {
+			view = dialog() != null ? find(dialog(), typed[0], exact == 1) : null;
+			if (view == null) {
+				view = find(current.getWindow().getDecorView(), typed[0], exact == 1);
+			}
 		}
 		if (typed.length == 2 && view instanceof EditText) {
-			((EditText) view).setText(typed[1]);
+			Matcher code = Pattern.compile("\\d{6}").matcher(typed[1].startsWith("sms:")
+					? String.valueOf(Sms.last(typed[1].substring(4))) : "");
+			((EditText) view).setText(code.find() ? code.group() : typed[1]);
 			return;
 		}
 		if (view == null) {
@@ -130,18 +169,21 @@ public class StartApp {
 		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
 	}
 
-	private static View find(View view, String label) {
+	/** The first view showing the label (exactly, or else as a part of its text or hint). */
+	private static View find(View view, String label, boolean exact) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && (((TextView) view).getText().toString().contains(label)
-				|| String.valueOf(((TextView) view).getHint()).contains(label))) {
+		if (view instanceof TextView && (exact ? ((TextView) view).getText().toString().equals(label)
+				: ((TextView) view).getText().toString().contains(label)
+				|| String.valueOf(((TextView) view).getHint()).contains(label))
+				|| String.valueOf(view.getContentDescription()).equals(label)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), label);
+				View found = find(group.getChildAt(i), label, exact);
 				if (found != null) {
 					return found;
 				}

@@ -170,6 +170,7 @@ public class RegisterActivity extends BaseActivity {
 			editor.putString("user_phone", phone_edit.getText().toString().trim());
 			editor.commit();
 			DataStorage.saveData(this, RequestType.LOGIN, accountVO);
+			startNextActivity(RegisterSuccessActivity.class);
 			// Closes this screen, which also saves the countdown seconds. It then closes the
 			// activity stored under "LoginActivity", which must be present in the activity map.
 			finish();
