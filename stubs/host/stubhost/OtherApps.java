@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class OtherApps {
-	/** The Intent that the app answering this request hands back with RESULT_OK. */
+	/** The Intent that the app answering this request hands back with RESULT_OK (null: none). */
 	public static Intent answer(Context context, Intent request) throws IOException {
 		Intent result = new Intent();
 		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
@@ -35,7 +35,7 @@ public final class OtherApps {
 			result.putExtra("data", Bitmap.createScaledBitmap(picture,
 					request.getIntExtra("outputX", 200), request.getIntExtra("outputY", 200), true));
 		} else {
-			throw new IllegalStateException("no app answers " + request);
+			return null;
 		}
 		return result;
 	}

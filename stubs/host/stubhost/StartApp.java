@@ -101,9 +101,12 @@ public class StartApp {
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() == null) {
 				Intent result = OtherApps.answer(current, next);
-				stack.peek().pause().stop();
-				shadowOf(current).receiveResult(next, Activity.RESULT_OK, result);
-				stack.peek().restart().resume();
+				System.out.println("OTHER APP: " + next);
+				if (result != null) {
+					stack.peek().pause().stop();
+					shadowOf(current).receiveResult(next, Activity.RESULT_OK, result);
+					stack.peek().restart().resume();
+				}
 				i = 0;
 			} else if (next != null) {
 				launch(next);
