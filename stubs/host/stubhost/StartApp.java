@@ -1,9 +1,11 @@
 // The host's part of a start (a stand-in for the phone, which can't be had here): starts the
 // stand-in server and the manifest's launcher activity under Robolectric, starts each activity the
-// app asks for as the system would, taps the labels given in -Dtaps="a;b" in turn (a label
-// "hint=text" types the text into the field showing that hint or text instead), writes a PNG of
-// the screen it reaches to target/screen.png and prints that activity's name. The app's storage
-// (its SharedPreferences) is kept in target/device between starts, as a phone keeps it.
+// app asks for as the system would (back to the one beneath, with its result, when it finishes)
+// and each service it starts, taps the labels given in -Dtaps="a;b" in turn (the view showing
+// exactly that text, else the first holding it; a label "hint=text" types the text into the field
+// showing that hint or text instead), writes a PNG of the screen it reaches to target/screen.png
+// and prints that activity's name and the last toast. The app's storage (its SharedPreferences)
+// is kept in target/device between starts, as a phone keeps it.
 // Run: mvn -B test -Pstart [-Dtaps="北京;..."]  (see README).
 package stubhost;
 
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,14 +30,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.HospitalServer;
 
@@ -43,6 +53,9 @@ import stubserver.HospitalServer;
 public class StartApp {
 	private static final File DEVICE = new File("target/device/shared_prefs");
 	private Activity current;
+	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	/** The request code each activity of the stack was started with (-1: no result asked for). */
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -51,9 +64,7 @@ public class StartApp {
 		copy(DEVICE, prefs);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		current = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+		launch(launch);
 		settle();
 		String taps = System.getProperty("taps", "");
 		for (String label : taps.split(";")) {
@@ -79,6 +90,9 @@ public class StartApp {
 		out.close();
 		copy(prefs, DEVICE);
 		System.out.println("SCREEN: " + current.getClass().getName() + " (target/screen.png)");
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("LAST TOAST: " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** Lets time pass and replies arrive, starting each activity that the app asks for. */
@@ -87,13 +101,56 @@ public class StartApp {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
-				current = Robolectric.buildActivity(
-						Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
-						next).setup().get();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (next != null && next.getComponent() == null) {
+				// Another app's screen, such as the system's share sheet: shown as a line, not run.
+				shadowOf(current).getNextStartedActivityForResult();
+				System.out.println("OTHER APP: " + next + " " + next.getExtras());
+			} else if (next != null) {
+				ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+				int requestCode = asked == null ? -1 : asked.requestCode;
+				launch(next);
+				requestCodes.put(current, requestCode);
+				i = 0;
+			} else if (service != null) {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+						.asSubclass(Service.class), service).create().startCommand(0, 1);
+				i = 0;
+			} else if (current.isFinishing() && stack.size() > 1) {
+				back();
 				i = 0;
 			}
 		}
+	}
+
+	/** Starts the activity as the system would, stopping the one beneath (or dropping it if finished). */
+	private void launch(Intent intent) throws Exception {
+		if (!stack.isEmpty()) {
+			if (current.isFinishing()) {
+				stack.pop().pause().stop().destroy();
+			} else {
+				stack.peek().pause().stop();
+			}
+		}
+		stack.push(Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup());
+		current = stack.peek().get();
+	}
+
+	/** Goes back to the first activity beneath that isn't finishing, handing it the result. */
+	private void back() {
+		ActivityController<? extends Activity> done = stack.pop().pause().stop();
+		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+			stack.pop().destroy();
+		}
+		current = stack.peek().restart().get();
+		if (requestCodes.getOrDefault(done.get(), -1) >= 0) {
+			shadowOf(current).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
+		done.destroy();
+		stack.peek().resume();
 	}
 
 	private void tap(String label) {
@@ -130,24 +187,34 @@ public class StartApp {
 		return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
 	}
 
+	/** The view showing exactly that text or hint, else the first one that holds it. */
 	private static View find(View view, String label) {
+		View exact = find(view, label, true);
+		return exact != null ? exact : find(view, label, false);
+	}
+
+	private static View find(View view, String label, boolean exact) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && (((TextView) view).getText().toString().contains(label)
-				|| String.valueOf(((TextView) view).getHint()).contains(label))) {
+		if (view instanceof TextView && (matches(((TextView) view).getText(), label, exact)
+				|| matches(((TextView) view).getHint(), label, exact))) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), label);
+				View found = find(group.getChildAt(i), label, exact);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	private static boolean matches(CharSequence text, String label, boolean exact) {
+		return exact ? label.equals(String.valueOf(text)) : String.valueOf(text).contains(label);
 	}
 
 	private static void copy(File from, File to) throws Exception {

@@ -64,7 +64,7 @@ public class EditPersonInfoActivity extends BaseActivity {
         if (this.getIntent().getExtras() != null) {
             title = this.getIntent().getExtras().getString("title");
         }
-        setBarTitle("编辑持卡人信息");
+        setBarTitle(title);
         paperTypes = new ArrayList<PaperType>();
         int i = 0;
         idTypes = new String[PaperType.values().length];
