@@ -1,7 +1,7 @@
 // The host's part of a start (a stand-in for the phone, which can't be had here): starts the
 // stand-in server and the manifest's launcher activity under Robolectric, starts each activity the
-// app asks for as the system would (back to the one beneath when it finishes; camera, album and
-// crop answer through OtherApps), taps the labels given in -Dtaps="a;b" in turn (a view showing
+// app asks for as the system would (back to the one beneath, with its result, when it finishes;
+// camera, album and crop answer through OtherApps) and each service it starts, taps the labels given in -Dtaps="a;b" in turn (a view showing
 // exactly that text first, an image by its description; a label "hint=text" types the text into
 // the field showing that hint or text instead, "hint=sms:phone" the code in the last text message
 // to that phone), writes a PNG of the screen it reaches to target/screen.png and prints that
@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +48,8 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +62,8 @@ public class StartApp {
 	private static final File DEVICE = new File("target/device/shared_prefs");
 	private Activity current;
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	/** The request code each activity of the stack was started with (-1: no result asked for). */
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	@Test
 	public void start() throws Exception {
@@ -107,9 +113,13 @@ public class StartApp {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			if (next != null && next.getComponent() == null) {
+				// Another app: the camera, album and crop answer; others (the share sheet, the
+				// dialler) are shown as a line, not run.
+				shadowOf(current).getNextStartedActivityForResult();
 				Intent result = OtherApps.answer(current, next);
-				System.out.println("OTHER APP: " + next);
+				System.out.println("OTHER APP: " + next + " " + next.getExtras());
 				if (result != null) {
 					stack.peek().pause().stop();
 					shadowOf(current).receiveResult(next, Activity.RESULT_OK, result);
@@ -117,14 +127,17 @@ public class StartApp {
 				}
 				i = 0;
 			} else if (next != null) {
+				ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+				int requestCode = asked == null ? -1 : asked.requestCode;
 				launch(next);
+				requestCodes.put(current, requestCode);
+				i = 0;
+			} else if (service != null) {
+				Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+						.asSubclass(Service.class), service).create().startCommand(0, 1);
 				i = 0;
 			} else if (current.isFinishing() && stack.size() > 1) {
-				stack.pop().pause().stop().destroy();
-				while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-					stack.pop().destroy();
-				}
-				current = stack.peek().restart().resume().get();
+				back();
 				i = 0;
 			}
 		}
@@ -133,12 +146,31 @@ public class StartApp {
 	/** Starts the activity as the system would, pausing and stopping the one beneath. */
 	private void launch(Intent intent) throws Exception {
 		if (!stack.isEmpty()) {
-			stack.peek().pause().stop();
+			if (current.isFinishing()) {
+				stack.pop().pause().stop().destroy();
+			} else {
+				stack.peek().pause().stop();
+			}
 		}
 		stack.push(Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 				.setup());
 		current = stack.peek().get();
+	}
+
+	/** Goes back to the first activity beneath that isn't finishing, handing it the result. */
+	private void back() {
+		ActivityController<? extends Activity> done = stack.pop().pause().stop();
+		while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+			stack.pop().destroy();
+		}
+		current = stack.peek().restart().get();
+		if (requestCodes.getOrDefault(done.get(), -1) >= 0) {
+			shadowOf(current).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(),
+					shadowOf(done.get()).getResultIntent());
+		}
+		done.destroy();
+		stack.peek().resume();
 	}
 
 	private void tap(String label) {

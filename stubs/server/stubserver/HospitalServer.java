@@ -19,6 +19,7 @@ public final class HospitalServer {
 			new ReportRoutes(),
 			new GuideRoutes(),
 			new ToolsRoutes(),
+			new PersonalRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";
