@@ -16,6 +16,7 @@ public final class HospitalServer {
 	private static final Routes[] ROUTES = {
 			new StartRoutes(),
 			new AccountRoutes(),
+			new BookingRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";

@@ -45,12 +45,11 @@ public class StartRoutes implements Routes {
 		return hospital;
 	}
 
-	/** The HospitalConfigVO of a hospital: the template with that hospital's own values over it. */
+	/** The HospitalConfigVO of a hospital: the template with that hospital's own values (its rows, in turn) over it. */
 	public static JsonObject config(Store s, long hospitalId) {
 		hospital(s, hospitalId);
 		JsonObject config = s.rows("configTemplate").get(0).deepCopy();
-		JsonObject own = s.first("hospitalConfig", row -> row.get("hospitalId").getAsLong() == hospitalId);
-		if (own != null) {
+		for (JsonObject own : s.where("hospitalConfig", row -> row.get("hospitalId").getAsLong() == hospitalId)) {
 			for (Map.Entry<String, JsonElement> e : own.entrySet()) {
 				if (!e.getKey().equals("hospitalId")) {
 					config.add(e.getKey(), e.getValue().deepCopy());

@@ -98,6 +98,7 @@ public class ScheduleAdapter extends MyBaseAdapter {
 					.getColorStateList(R.color.common_grey);
 			viewHolder.order_btn.setTextColor(colorStateList);
 			viewHolder.order_btn.setText("已满");
+			viewHolder.order_btn.setOnClickListener(null);
 			viewHolder.order_btn.setBackgroundResource(R.drawable.unavailable_order_btn);
 		}
 		return convertView;

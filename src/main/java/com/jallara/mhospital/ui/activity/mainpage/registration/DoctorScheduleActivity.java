@@ -249,6 +249,7 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
                         map.put("price", scheduleVO.getPrice());
                         map.put("isAvailable", false);
                         map.put("type", scheduleVO.getOutCallType());
+                        timeScheduleVOs.add(scheduleVO);
                         list.add(map);
                         continue;
                     }
@@ -287,6 +288,7 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
                         map.put("price", scheduleVO.getPrice());
                         map.put("isAvailable", false);
                         map.put("type", scheduleVO.getOutCallType());
+                        timeScheduleVOs.add(scheduleVO);
                         list.add(map);
                     }
 
@@ -384,7 +386,7 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
             
             if (hospitalConfigVO.isTimePeriodScheduleDoct()){//时间段
                 ScheduleVO vo = null;
-                // position indexes timeScheduleVOs, which holds one entry per slot row built by
+                // position indexes timeScheduleVOs, which holds one entry per row built by
                 // renderView. The matching schedule gets that slot's visit time. vo stays null if
                 // no id matches.
                 for (ScheduleVO scheduleVO : currentScheduleVOs) {

@@ -57,7 +57,7 @@ public class NormalScheduleActivity extends PullListActivity implements
 			}
 			// Kept so onClick can find the original schedule by its id.
 			currentScheduleVOs = scheduleVOs;
-			if (hospitalConfigVO.isTimePeriodScheduleDoct()) {
+			if (hospitalConfigVO.isTimePeriodScheduleDept()) {
 				// Cleared along with the rows so that no slots from an earlier refresh stay
 				// behind.
 				if (timeScheduleVOs.size() > 0) {
@@ -81,6 +81,7 @@ public class NormalScheduleActivity extends PullListActivity implements
 							map.put("isAvailable", true);
 						}
 						map.put("type", scheduleVO.getOutCallType());
+						timeScheduleVOs.add(scheduleVO);
 
 						list.add(map);
 
@@ -121,6 +122,7 @@ public class NormalScheduleActivity extends PullListActivity implements
 							map.put("price", scheduleVO.getPrice());
 							map.put("isAvailable", false);
 							map.put("type", scheduleVO.getOutCallType());
+							timeScheduleVOs.add(scheduleVO);
 							list.add(map);
 						}
 					}
@@ -150,7 +152,7 @@ public class NormalScheduleActivity extends PullListActivity implements
 	public void onClick(View v, int position) {
 		// When login is needed, the tap does nothing further.
 		if (!needLogin()) {
-			if (hospitalConfigVO.isTimePeriodScheduleDoct()) {
+			if (hospitalConfigVO.isTimePeriodScheduleDept()) {
 				// 根据排班scheduleId寻获对应的排班
 				ScheduleVO vo = null;
 

@@ -89,7 +89,7 @@ public class SelectCardActivity extends BaseLoadingActivity {
 		paperType = PaperType.IDENTITY_CARD;
 
 		// A null card type is treated as ONLY_YUANNEI. The card-number row is shown only for
-		// ONLY_YUANNEI and PINTAI_OR_YUANNEI and hidden for every other value.
+		// ONLY_YUANNEI and PINGTAI_OR_YUANNEI and hidden for every other value.
 		String cardType = hospitalConfigVO.getCardType();
 		if (cardType == null) {
 			cardType = "ONLY_YUANNEI";
@@ -101,7 +101,7 @@ public class SelectCardActivity extends BaseLoadingActivity {
 			View card_num_layout = (View) num_edit.getParent().getParent();
 			card_num_layout.setVisibility(View.VISIBLE);
 			break;
-		case "PINTAI_OR_YUANNEI":// 平台或院内卡
+		case "PINGTAI_OR_YUANNEI":// 平台或院内卡
 			View card_num_layout_two = (View) num_edit.getParent().getParent();
 			card_num_layout_two.setVisibility(View.VISIBLE);
 			break;
@@ -237,7 +237,7 @@ public class SelectCardActivity extends BaseLoadingActivity {
 			cardType = "ONLY_YUANNEI";
 		}
 		switch (cardType) {
-		case "PINTAI_OR_YUANNEI":
+		case "PINGTAI_OR_YUANNEI":
 			// && binds tighter than ||. A card passes if it is a non-platform card of the current
 			// hospital, or if it is any platform card.
 			if (!medicalCardVO.getMedicalCardType().equals("平台卡")

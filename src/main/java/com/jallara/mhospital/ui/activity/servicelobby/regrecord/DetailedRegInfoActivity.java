@@ -416,12 +416,9 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			// 等待菜单创建后再渲染
 			handler.post(new Runnable() {
 				public void run() {
-					while (mMenu == null) {
-						try {
-							Thread.sleep(100);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					if (mMenu == null) {
+						handler.postDelayed(this, 100);
+						return;
 					}
 					renderView();
 				}
