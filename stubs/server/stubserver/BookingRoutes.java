@@ -8,7 +8,7 @@
 // location, picTime, isFeatured}; doctor {id, hospitalId, deptId, name, title, speciality,
 // introduction, location, picUpdateTime, isSpecial}; schedule {id, hospitalId, deptId, doctorId
 // (0 = ordinary clinic), day, regTime, price, leftNum, outCallType, remark, times: [{timeline,
-// leftNum}]}; hospitalNote {hospitalId (0 = every hospital), type, content}; registration {id, type
+// leftNum}]}; registration {id, type
 // (1 registration, 2 appointment), accountId, patientId, medicalCardId, scheduleId, visitTime,
 // status, payStatus, confirmFlag, payBefore, zhpTradeId, isRead, updateTime}; payOrder {id,
 // registrationId, tradeNo, partnerSign, fee, status (WAIT, APPLIED, PAID, CLOSED), payPlatform}.
@@ -59,22 +59,6 @@ public class BookingRoutes implements Routes {
 				req.longParam("deptId"), req.longParam("doctId")));
 		r.get("/mobile-web/mobile/dept/schedule", req -> schedules(s, req.longParam("hospitalId"),
 				req.longParam("deptId"), 0));
-		r.get("/mobile-web/mobile/more/hospitalNote/info", req -> {
-			long hospitalId = StartRoutes.hospital(s, req.longParam("hospitalId")).get("id").getAsLong();
-			String type = req.param("type");
-			JsonObject note = s.first("hospitalNote", row -> row.get("type").getAsString().equals(type)
-					&& row.get("hospitalId").getAsLong() == hospitalId);
-			if (note == null) {
-				note = s.first("hospitalNote", row -> row.get("type").getAsString().equals(type)
-						&& row.get("hospitalId").getAsLong() == 0);
-			}
-			if (note == null) {
-				throw new Fail("暂无相关须知");
-			}
-			JsonObject vo = new JsonObject();
-			vo.add("content", note.get("content"));
-			return vo;
-		});
 		r.get("/mobile-web/mobile/guahao/apply", req -> register(s, req));
 		r.get("/mobile-web/mobile/record/regDetail/online", req -> recordVO(s, record(s, req.longParam("id"))));
 		r.get(PAY + "/payment/trade", req -> {

@@ -2,7 +2,7 @@
 // had here. The hospital guide (a hospital's notes such as its introduction, floors with their
 // pictures, traffic, phone numbers), the hospital's notices by category, and the CMS health news
 // with their pictures.
-// Tables: hospitalNote {hospitalId, type, content}; floor {hospitalId, building, floor, floorPic};
+// Tables: hospitalNote {hospitalId (0 = every hospital), type, content}; floor {hospitalId, building, floor, floorPic};
 // traffic {hospitalId, trafficType, stationName, stationTraffic}; hospitalTel {hospitalId,
 // hospitalDepartment, phoneNumber}; newsCatalog {id, hospitalId, name}; newsBulletin {id,
 // catalogId, title, releaseDate, content}; news {newsId, title, content, picURL, publishTime}.
@@ -22,6 +22,11 @@ public class GuideRoutes implements Routes {
 			String type = req.param("type");
 			JsonObject note = s.first("hospitalNote",
 					row -> row.get("hospitalId").getAsLong() == hospitalId && row.get("type").getAsString().equals(type));
+			if (note == null) {
+				// hospitalId 0: the note of every hospital that has none of its own
+				note = s.first("hospitalNote",
+						row -> row.get("hospitalId").getAsLong() == 0 && row.get("type").getAsString().equals(type));
+			}
 			if (note == null) {
 				throw new Fail("医院暂未提供该信息");
 			}
