@@ -10,8 +10,10 @@
 // (0 = ordinary clinic), day, regTime, price, leftNum, outCallType, remark, times: [{timeline,
 // leftNum}]}; hospitalNote {hospitalId (0 = every hospital), type, content}; registration {id, type
 // (1 registration, 2 appointment), accountId, patientId, medicalCardId, scheduleId, visitTime,
-// status, payStatus, confirmFlag, payBefore, zhpTradeId, isRead, updateTime}; payOrder {id,
-// registrationId, tradeNo, partnerSign, fee, status (WAIT, APPLIED, PAID, CLOSED), payPlatform}.
+// status, payStatus, confirmPayStatus, confirmFlag, needVerify, payBefore, zhpTradeId, yuyueId
+// (the appointment a registration confirms), cancelReason, isRead, updateTime}; payOrder {id,
+// registrationId, tradeNo, partnerSign, fee, status (WAIT, APPLIED, PAYING, PAID, CLOSED),
+// payPlatform}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,8 +35,10 @@ public class BookingRoutes implements Routes {
 	static final long PAY_SECONDS = 600;
 	private static final String PARTNER = "mhospital";
 	private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
-	private static final Map<String, String> STATUS_TEXT = Map.of("PAY_WAIT", "号源已锁定，请在10分钟内完成付款",
-			"SUCCESS", "挂号成功，请按时就诊", "PAY_TIMEOUT", "逾期未支付，系统已取消");
+	private static final Map<String, String> STATUS_TEXT = Map.of("PAY_WAIT", "号源已锁定，请完成付款",
+			"SUCCESS", "挂号成功，请按时就诊", "PAY_TIMEOUT", "逾期未支付，系统已取消", "CONFIRM_WAIT", "预约成功，请于就诊前付款确认",
+			"CONFIRM", "预约已确认挂号", "CONFIRM_OFFLIME", "预约已确认，请到医院现场付款", "FAIL", "挂号失败",
+			"CANCEL", "已取消", "VERIFY_SUCCESS", "审核通过，挂号成功", "VERIFY_FAIL", "审核未通过，挂号关闭");
 
 	@Override
 	public void register(Router r, Store s) {
@@ -76,12 +80,16 @@ public class BookingRoutes implements Routes {
 			return vo;
 		});
 		r.get("/mobile-web/mobile/guahao/apply", req -> register(s, req));
-		r.get("/mobile-web/mobile/record/regDetail/online", req -> recordVO(s, record(s, req.longParam("id"))));
+		r.get("/mobile-web/mobile/record/regDetail/online", req -> {
+			JsonObject record = record(s, req.longParam("id"));
+			record.addProperty("isRead", "YES");
+			return recordVO(s, record);
+		});
 		r.get(PAY + "/payment/trade", req -> {
 			JsonObject order = order(s, req.param("trade_no"), req.param("partner_sign"));
 			expire(s, s.find("registration", order.get("registrationId").getAsLong()));
 			String status = order.get("status").getAsString();
-			if (!status.equals("WAIT") && !status.equals("APPLIED")) {
+			if (!status.matches("WAIT|APPLIED|PAYING")) {
 				throw new Fail(status.equals("PAID") ? "订单已支付" : "订单已关闭");
 			}
 			order.addProperty("status", "APPLIED");
@@ -90,9 +98,10 @@ public class BookingRoutes implements Routes {
 		});
 		r.get(PAY + "/payment/getSummary", req -> {
 			JsonObject order = order(s, req.param("trade_no"), req.param("partner_sign"));
-			if (!order.get("status").getAsString().equals("APPLIED")) {
+			if (!order.get("status").getAsString().matches("APPLIED|PAYING")) {
 				throw new Fail("请先申请支付");
 			}
+			order.addProperty("status", "PAYING");
 			return orderInfo(order);
 		});
 		// What the payment service calls (its notify_url) once a trade is paid.
@@ -257,33 +266,39 @@ public class BookingRoutes implements Routes {
 		record.addProperty("isRead", "NO");
 		record.addProperty("updateTime", now);
 		s.insert("registration", record);
-		if (fee) {
-			JsonObject order = new JsonObject();
-			order.add("registrationId", record.get("id"));
+		return fundInfo(s, record);
+	}
+
+	/**
+	 * The FundInfo of a record: with its order to pay at the pay platform (made if it has none yet)
+	 * while it waits for a payment and has a fee.
+	 */
+	static JsonObject fundInfo(Store s, JsonObject record) {
+		long id = record.get("id").getAsLong();
+		JsonObject fund = new JsonObject();
+		fund.addProperty("id", id);
+		fund.add("type", record.get("type"));
+		JsonObject schedule = s.find("schedule", record.get("scheduleId").getAsLong());
+		if (!record.get("payStatus").getAsString().equals("PAY_WAIT")
+				|| Double.parseDouble(schedule.get("price").getAsString()) <= 0) {
+			return fund;
+		}
+		JsonObject order = s.first("payOrder", row -> row.get("registrationId").getAsLong() == id
+				&& row.get("status").getAsString().matches("WAIT|APPLIED|PAYING"));
+		if (order == null) {
+			order = new JsonObject();
+			order.addProperty("registrationId", id);
 			order.add("fee", schedule.get("price"));
 			order.addProperty("status", "WAIT");
 			s.insert("payOrder", order);
 			order.addProperty("tradeNo", String.format("FM%08d", order.get("id").getAsLong()));
 			order.addProperty("partnerSign", PARTNER);
 		}
-		return fundInfo(s, record);
-	}
-
-	/** The FundInfo of a record: with its open order to pay at the pay platform, if it has one. */
-	static JsonObject fundInfo(Store s, JsonObject record) {
-		long id = record.get("id").getAsLong();
-		JsonObject fund = new JsonObject();
-		fund.addProperty("id", id);
-		fund.add("type", record.get("type"));
-		JsonObject order = s.first("payOrder", row -> row.get("registrationId").getAsLong() == id
-				&& row.get("status").getAsString().matches("WAIT|APPLIED"));
-		if (order != null) {
-			fund.add("orderId", order.get("id"));
-			fund.add("fmSerialNo", order.get("tradeNo"));
-			fund.add("partnerSign", order.get("partnerSign"));
-			fund.addProperty("payPlatformUrl", "http://127.0.0.1:" + Integer.getInteger("stub.port", 18080) + PAY);
-			fund.addProperty("seconds", seconds(record));
-		}
+		fund.add("orderId", order.get("id"));
+		fund.add("fmSerialNo", order.get("tradeNo"));
+		fund.add("partnerSign", order.get("partnerSign"));
+		fund.addProperty("payPlatformUrl", "http://127.0.0.1:" + Integer.getInteger("stub.port", 18080) + PAY);
+		fund.addProperty("seconds", seconds(record));
 		return fund;
 	}
 

@@ -17,6 +17,7 @@ public final class HospitalServer {
 			new StartRoutes(),
 			new AccountRoutes(),
 			new BookingRoutes(),
+			new RecordRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";

@@ -8,9 +8,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,8 +28,10 @@ import com.jallara.mhospital.vo.dept.DeptInfoVO;
 import com.jallara.mhospital.vo.dept.DoctorVO;
 import com.jallara.mhospital.vo.hospital.HospitalVO;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.time.Duration;
@@ -117,6 +121,48 @@ public abstract class BookingAppTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	@After
+	public void unpaid() {
+		PayTask.answer = PayTask.UNPAID;
+	}
+
+	/**
+	 * Pays on the pay screen with the Alipay stand-in answering paid. The payment service tells the
+	 * pay platform of the paid trade while the app waits for its answer.
+	 */
+	protected void payPaid(Activity pay) throws Exception {
+		PayTask.answer = "resultStatus={9000};memo={};result={}";
+		if (!((CheckBox) pay.findViewById(R.id.zhifubao_checkbox)).isChecked()) {
+			pay.findViewById(R.id.zhifubao_layout).performClick();
+		}
+		pay.findViewById(R.id.confirm_btn).performClick();
+		String trade = app.getFundInfo().getFmSerialNo();
+		long end = System.currentTimeMillis() + 10000;
+		// Apply (the pay platform's state leaves PAYING, left by an earlier try), then the order fetched.
+		while (orderStatus(trade).equals("PAYING") && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		// One task at a time, so that the app can't act on the fetched order before the notice.
+		while (!orderStatus(trade).equals("PAYING") && System.currentTimeMillis() < end) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.sleep(5);
+			} else {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		server("/payplatform/notify?trade_status=TRADE_SUCCESS&out_trade_no=" + trade);
+		settle(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static String orderStatus(String trade) {
+		for (JsonObject order : rows("payOrder")) {
+			if (order.get("tradeNo").getAsString().equals(trade)) {
+				return order.get("status").getAsString();
+			}
+		}
+		return "";
+	}
+
 	/** The department and doctor chosen on the department and doctor lists. */
 	protected void doctor(long deptId, long doctorId) {
 		JsonObject dept = row("dept", deptId);
@@ -137,6 +183,12 @@ public abstract class BookingAppTest extends AppTest {
 			rows.add(JsonParser.parseString(row.toString()).getAsJsonObject());
 		}
 		return rows;
+	}
+
+	/** The row added last to a table. */
+	protected static JsonObject last(String table) {
+		List<JsonObject> rows = rows(table);
+		return rows.get(rows.size() - 1);
 	}
 
 	protected static JsonObject row(String table, long id) {

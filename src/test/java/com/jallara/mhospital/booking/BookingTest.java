@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.jallara.mhospital.R;
 import com.jallara.mhospital.ui.activity.mainpage.registration.DeptSelectActivity;
@@ -24,18 +23,12 @@ import com.jallara.mhospital.ui.activity.mainpage.registration.SelectCardActivit
 import com.jallara.mhospital.ui.activity.pay.PayTypeActivity;
 import com.jallara.mhospital.ui.activity.servicelobby.regrecord.DetailedRegInfoActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class BookingTest extends BookingAppTest {
-
-	@After
-	public void unpaid() {
-		PayTask.answer = PayTask.UNPAID;
-	}
 
 	/** Confirms the booking of the schedule row with that card: the next screen is asked for. */
 	private void confirm(Activity schedule, int row, String card) {
@@ -59,7 +52,7 @@ public class BookingTest extends BookingAppTest {
 
 		PayTypeActivity pay = next(PayTypeActivity.class);
 		assertEquals("20元", text(pay, R.id.price_text));
-		JsonObject record = rows("registration").get(0);
+		JsonObject record = last("registration");
 		assertEquals("PAY_WAIT", record.get("status").getAsString());
 		assertEquals(1, record.get("type").getAsInt());
 		assertEquals(1, row("schedule", 4001).get("leftNum").getAsInt());
@@ -75,17 +68,13 @@ public class BookingTest extends BookingAppTest {
 		pay.findViewById(R.id.zhifubao_layout).performClick();
 		pay.findViewById(R.id.confirm_btn).performClick();
 		settle(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("PAY_WAIT", rows("registration").get(0).get("status").getAsString());
+		assertEquals("PAY_WAIT", last("registration").get("status").getAsString());
 
-		PayTask.answer = "resultStatus={9000};memo={};result={}";
-		pay.findViewById(R.id.confirm_btn).performClick();
-		settle(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-		// The payment service tells the pay platform of the paid trade.
-		server("/payplatform/notify?trade_status=TRADE_SUCCESS&out_trade_no=" + app.getFundInfo().getFmSerialNo());
+		payPaid(pay);
 		DetailedRegInfoActivity detail = next(DetailedRegInfoActivity.class);
 		settle(() -> detail.findViewById(R.id.status_text) != null);
 		assertEquals("记录状态：挂号成功", text(detail, R.id.status_text));
-		assertEquals("PAYED", rows("registration").get(0).get("payStatus").getAsString());
+		assertEquals("PAYED", last("registration").get("payStatus").getAsString());
 	}
 
 	@Test

@@ -287,6 +287,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 				// With no expert id, the schedule module is fetched directly. Otherwise the doctor
 				// details come first, and GET_DOC_DETAIL_INFO then requests the module.
 				if (guahaoYuyueVO.getExpertId() == 0) {
+					Connection.setSave(false);
 					NetClient.getModule(guahaoYuyueVO.getHospitalId(), handler);
 				} else {
 					NetClient.getDocDetailInfo(guahaoYuyueVO.getExpertId(), handler);
@@ -294,7 +295,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			}
 			if (v == re_try_btn) {
 				NetClient.reRegistration(
-						myApplication.getHospitalVO().getId(), guahaoYuyueVO
+						guahaoYuyueVO.getHospitalId(), guahaoYuyueVO
 								.getId(), handler);
 			}
 			if (v == progress_text) {
@@ -308,7 +309,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 							"您是医保患者，本次挂号无需支付挂号费，请就诊之后到窗口缴纳相关费用，否则将会因想到以后的挂号就诊，是否继续？", "继续挂号", "稍后再说", new ConfirmDialog.ConfirmListener() {
 						@Override
 						public void confirm() {
-							NetClient.confirmYuyue(myApplication.getHospitalVO().getId(), guahaoYuyueVO.getId(), handler);
+							NetClient.confirmYuyue(guahaoYuyueVO.getHospitalId(), guahaoYuyueVO.getId(), handler);
 						}
 					});
 					return;
@@ -325,7 +326,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 						NetClient.getPayInfo(guahaoYuyueVO.getId(),
 								guahaoYuyueVO.getType(), handler);
 					}else{
-						NetClient.confirmYuyue(myApplication.getHospitalVO().getId(), guahaoYuyueVO.getId(), handler);
+						NetClient.confirmYuyue(guahaoYuyueVO.getHospitalId(), guahaoYuyueVO.getId(), handler);
 					}
 				}
 			}
@@ -340,13 +341,13 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 						// CANCEL_CONFIRM_YUYUE then issues offlineReg. Every other case registers
 						// offline directly.
 						if(guahaoYuyueVO.getStatus() == BussinessStatus.PAY_WAIT && guahaoYuyueVO.getSeconds().equals("-1") == true){
-							NetClient.cancelConfirmYuyue(myApplication.getHospitalVO().getId(), guahaoYuyueVO.getId(), handler);
+							NetClient.cancelConfirmYuyue(guahaoYuyueVO.getHospitalId(), guahaoYuyueVO.getId(), handler);
 						}
 						else if(guahaoYuyueVO.getStatus() == BussinessStatus.FAIL && guahaoYuyueVO.getPayStatus() == PayFlag.PAYED){
-							NetClient.cancelConfirmYuyue(myApplication.getHospitalVO().getId(), guahaoYuyueVO.getId(), handler);
+							NetClient.cancelConfirmYuyue(guahaoYuyueVO.getHospitalId(), guahaoYuyueVO.getId(), handler);
 						}
 						else{
-							NetClient.offlineReg(myApplication.getHospitalVO().getId(), guahaoYuyueVO.getId(), handler);
+							NetClient.offlineReg(guahaoYuyueVO.getHospitalId(), guahaoYuyueVO.getId(), handler);
 						}
 					}
 				});
@@ -493,7 +494,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			// id, not the one the record had before.
 			guahaoYuyueVO.setId(confirmYuyueResVo.getId());
 			guahaoYuyueVO.setType(confirmYuyueResVo.getType());
-			NetClient.offlineReg(myApplication.getHospitalVO().getId(), confirmYuyueResVo.getId(), handler);
+			NetClient.offlineReg(guahaoYuyueVO.getHospitalId(), confirmYuyueResVo.getId(), handler);
 			break;
 		default:
 			break;
