@@ -1,19 +1,18 @@
 // Part of the stand-in hospital platform server (stubs/server), because the real platform can't be
 // had here. Booking: a hospital's department tree, doctors by department with their pictures, the
 // doctors' and the departments' (ordinary clinic) schedules on days counted from today, with time
-// slots and places left, the booking note, a registration (it takes a place, makes a record and,
-// for a fee, an order to pay), a record's detail, and the pay platform under PAY on this same
-// server: apply for a trade, query its order, and the payment service's notice of a paid trade.
+// slots and places left, a registration (it takes a place, makes a record and, for a fee, an order
+// to pay), a record's detail, and the pay platform under PAY on this same server: apply for a
+// trade, query its order, and the payment service's notice of a paid trade.
 // Tables: dept {id, hospitalId, parentId (0 = first level), name, shortPinyin, introduction,
 // location, picTime, isFeatured}; doctor {id, hospitalId, deptId, name, title, speciality,
 // introduction, location, picUpdateTime, isSpecial}; schedule {id, hospitalId, deptId, doctorId
 // (0 = ordinary clinic), day, regTime, price, leftNum, outCallType, remark, times: [{timeline,
-// leftNum}]}; hospitalNote {hospitalId (0 = every hospital), type, content}; registration {id, type
-// (1 registration, 2 appointment), accountId, patientId, medicalCardId, scheduleId, visitTime,
-// status, payStatus, confirmPayStatus, confirmFlag, needVerify, payBefore, zhpTradeId, yuyueId
-// (the appointment a registration confirms), cancelReason, isRead, updateTime}; payOrder {id,
-// registrationId, tradeNo, partnerSign, fee, status (WAIT, APPLIED, PAYING, PAID, CLOSED),
-// payPlatform}.
+// leftNum}]}; registration {id, type (1 registration, 2 appointment), accountId, patientId,
+// medicalCardId, scheduleId, visitTime, status, payStatus, confirmPayStatus, confirmFlag,
+// needVerify, payBefore, zhpTradeId, yuyueId (the appointment a registration confirms),
+// cancelReason, isRead, updateTime}; payOrder {id, registrationId, tradeNo, partnerSign, fee,
+// status (WAIT, APPLIED, PAYING, PAID, CLOSED), payPlatform}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -63,22 +62,6 @@ public class BookingRoutes implements Routes {
 				req.longParam("deptId"), req.longParam("doctId")));
 		r.get("/mobile-web/mobile/dept/schedule", req -> schedules(s, req.longParam("hospitalId"),
 				req.longParam("deptId"), 0));
-		r.get("/mobile-web/mobile/more/hospitalNote/info", req -> {
-			long hospitalId = StartRoutes.hospital(s, req.longParam("hospitalId")).get("id").getAsLong();
-			String type = req.param("type");
-			JsonObject note = s.first("hospitalNote", row -> row.get("type").getAsString().equals(type)
-					&& row.get("hospitalId").getAsLong() == hospitalId);
-			if (note == null) {
-				note = s.first("hospitalNote", row -> row.get("type").getAsString().equals(type)
-						&& row.get("hospitalId").getAsLong() == 0);
-			}
-			if (note == null) {
-				throw new Fail("暂无相关须知");
-			}
-			JsonObject vo = new JsonObject();
-			vo.add("content", note.get("content"));
-			return vo;
-		});
 		r.get("/mobile-web/mobile/guahao/apply", req -> register(s, req));
 		r.get("/mobile-web/mobile/record/regDetail/online", req -> {
 			JsonObject record = record(s, req.longParam("id"));
