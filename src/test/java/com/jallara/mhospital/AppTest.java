@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jallara.mhospital.net.Connection;
 import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.system.application.MyApplication;
@@ -40,11 +41,19 @@ public abstract class AppTest {
 		HospitalServer.store().reload();
 	}
 
-	/** Lets replies still on their way land in this test, not in the next one. */
+	/**
+	 * Lets replies and pictures still on their way land in this test, not in the next one: runs the
+	 * main looper until nothing more arrives for a while.
+	 */
 	@After
 	public void settle() throws InterruptedException {
-		Thread.sleep(200);
-		shadowOf(Looper.getMainLooper()).idle();
+		ImageLoader.getInstance().stop();
+		long end = System.currentTimeMillis() + 3000;
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end;) {
+			Thread.sleep(100);
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** A user's drag on a pull list: down from its top, or up from its end (scrolled there first). */
