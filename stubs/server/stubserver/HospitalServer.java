@@ -20,6 +20,7 @@ public final class HospitalServer {
 			new GuideRoutes(),
 			new ToolsRoutes(),
 			new PersonalRoutes(),
+			new BookingRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";
