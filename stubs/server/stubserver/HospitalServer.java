@@ -21,6 +21,7 @@ public final class HospitalServer {
 			new ToolsRoutes(),
 			new PersonalRoutes(),
 			new BookingRoutes(),
+			new DoctorsRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";

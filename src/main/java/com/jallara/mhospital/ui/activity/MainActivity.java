@@ -143,6 +143,10 @@ public class MainActivity extends BaseActivity implements
 						"DeptSelectActivity")
 				|| myApplication.getPreFinishActivityName().equals(
 						"DeptSingleSelectActivity")
+				|| myApplication.getPreFinishActivityName().equals(
+						"FamousDoctorsActivity")
+				|| myApplication.getPreFinishActivityName().equals(
+						"FeatureDeptActivity")
 		) {
 			// Clear the right bar before the attention checkbox is set up again.
 			rightBarLayout.removeAllViews();

@@ -109,6 +109,17 @@ public class FamousDoctorsActivity extends PullListActivity implements
 	}
 
 	@Override
+	protected void handleMsg(RequestType requestType, Message msg) {
+		// The departments of a doctor are no page of the doctor list: they leave its rows and
+		// paging alone.
+		if (requestType == RequestType.GET_DEPTINFO_BY_DOC) {
+			handleMsgAfter(requestType, msg);
+			return;
+		}
+		super.handleMsg(requestType, msg);
+	}
+
+	@Override
 	protected void handleMsgAfter(RequestType requestType, Message msg) {
 		switch (requestType) {
 		case GET_FAMOUS_DOC_LIST:

@@ -44,6 +44,7 @@ public class DoctorListActivity extends PullListActivity {
 	private ScrollView scrollView;
 	private HospitalConfigVO hospitalConfigVO;
 	private DoctorListAdapter adapter;
+	private CheckBox attentionBox;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class DoctorListActivity extends PullListActivity {
 		deptName = myApplication.getDeptInfoVO().getName();
 		setBarTitle(deptName);
 		setRightBtnVisibility(true);
-		hospitalConfigVO = (HospitalConfigVO) DataStorage.getData(this, RequestType.GET_MODULE, HospitalConfigVO.class);
+		hospitalConfigVO = myApplication.getHospitalConfigVO();
 		// Set before initView, because initView starts the first refresh.
 		noDataStr = "暂无专家坐诊";
 		initView();
@@ -111,7 +112,7 @@ public class DoctorListActivity extends PullListActivity {
 		// Coming back from the department detail screen, the attention checkbox is built again so
 		// it shows the current attention state.
 		if (myApplication.getPreFinishActivityName().equals("DetailedDeptInfoActivity")) {
-			rightBarLayout.removeAllViews();
+			mViewGroup.removeView(attentionBox);
 			setAttentionCheckBox(AttentionType.DEPARTMENT, addCheckBox());
 		}
 		if (myApplication.getPreFinishActivityName().equals("LoginActivity")) {
@@ -167,6 +168,7 @@ public class DoctorListActivity extends PullListActivity {
 		btn.setLayoutParams(layoutParams);
 		btn.setButtonDrawable(R.drawable.attention_btn);
 		mViewGroup.addView(btn);
+		attentionBox = btn;
 		return btn;
 	}
 
@@ -179,7 +181,7 @@ public class DoctorListActivity extends PullListActivity {
 			renderView(doctorVOs);
 			break;
 		case GET_ATTENTION_LIST:
-			rightBarLayout.removeAllViews();
+			mViewGroup.removeView(attentionBox);
 			setAttentionCheckBox(AttentionType.DEPARTMENT, addCheckBox());
 			break;
 		default:

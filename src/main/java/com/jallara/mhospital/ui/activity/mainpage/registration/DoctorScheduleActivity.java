@@ -89,6 +89,7 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
      * 配置信息
      */
     private HospitalConfigVO hospitalConfigVO;
+    private CheckBox attentionBox;
 
     @SuppressLint("NewApi")
     @Override
@@ -162,10 +163,10 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Coming back from the doctor detail page, the right bar is cleared and the follow
-        // checkbox set again.
+        // Coming back from the doctor detail page, the follow checkbox is removed and set
+        // again.
         if (myApplication.getPreFinishActivityName().equals("DetailedDoctorInfoActivity")) {
-            rightBarLayout.removeAllViews();
+            mViewGroup.removeView(attentionBox);
             setAttentionCheckBox(AttentionType.DOCTOR, addCheckBox());
         }
         // After login, the follow list is fetched only if nothing is stored yet and an account
@@ -418,6 +419,7 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
         checkBox.setLayoutParams(layoutParams);
         checkBox.setButtonDrawable(R.drawable.attention_btn);
         mViewGroup.addView(checkBox);
+        attentionBox = checkBox;
         return checkBox;
     }
 
@@ -442,8 +444,8 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
 
                 break;
             case GET_ATTENTION_LIST:
-                // Clears the right bar first so the checkbox is not set up twice.
-                rightBarLayout.removeAllViews();
+                // Removes the checkbox first so it is not set up twice.
+                mViewGroup.removeView(attentionBox);
                 setAttentionCheckBox(AttentionType.DOCTOR, addCheckBox());
                 break;
 
