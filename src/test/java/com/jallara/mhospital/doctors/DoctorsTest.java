@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public class DoctorsTest extends BookingAppTest {
 	}
 
 	@Test
-	public void theMainScreensBoxShowsTheFollowOfWhoeverLogsIn() {
+	public void theMainScreensBoxShowsTheFollowOfWhoeverLogsIn() throws InterruptedException {
 		hospital(1002);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		logInFromTheBox(main, "13800000001");
@@ -238,6 +239,10 @@ public class DoctorsTest extends BookingAppTest {
 		assertFalse(followed(501, "HOSPITAL", 1002));
 
 		AccountManageActivity account = start(AccountManageActivity.class);
+		// The account page has its picture's time before the user logs out.
+		settle(() -> DataStorage.getData(app, RequestType.GET_ACCOUNT_IMG_TIME, Long.class) != null);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
 		account.findViewById(R.id.exit_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		started();
@@ -262,8 +267,9 @@ public class DoctorsTest extends BookingAppTest {
 		login("13800000001", "abc123");
 		hospital(1002);
 		ActivityController<MyAttentionActivity> follows = Robolectric.buildActivity(MyAttentionActivity.class).setup();
+		settle(() -> follows.get().findViewById(R.id.attention_viewPager) != null
+				&& ((ViewPager) follows.get().findViewById(R.id.attention_viewPager)).getAdapter().getCount() == 3);
 		ViewPager pages = (ViewPager) follows.get().findViewById(R.id.attention_viewPager);
-		settle(() -> pages.getAdapter().getCount() == 3);
 
 		pages.setCurrentItem(2);
 		row(follows.get(), "全科医学科");
