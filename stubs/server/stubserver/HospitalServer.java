@@ -22,6 +22,7 @@ public final class HospitalServer {
 			new PersonalRoutes(),
 			new BookingRoutes(),
 			new RecordRoutes(),
+			new DoctorsRoutes(),
 	};
 	/** Set JVM-wide once a copy of this class (in any class loader) serves the port. */
 	private static final String RUNNING = "stubserver.running";
