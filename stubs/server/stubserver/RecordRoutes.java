@@ -108,13 +108,6 @@ public class RecordRoutes implements Routes {
 			remarks.sort((a, b) -> Long.compare(a.get("time").getAsLong(), b.get("time").getAsLong()));
 			return remarks;
 		});
-		r.get("/mobile-web/mobile/doctor/detail", req -> {
-			JsonObject doctor = s.find("doctor", req.longParam("doctorId"));
-			if (doctor == null) {
-				throw new Fail("医生不存在");
-			}
-			return BookingRoutes.doctorVO(s, doctor);
-		});
 	}
 
 	/** The record of the path's applyId, of that type (0 any) and status, at the path's hospital. */
