@@ -2,8 +2,7 @@
 // had here. Registration records (the registration table of BookingRoutes): an account's records,
 // their pay info, confirming an appointment into a registration (to pay online) or for paying on
 // site, undoing that confirmation, retrying a failed paid registration, cancelling with a reason
-// (the place goes back; a paid one is refunded, with its steps kept as remarks), the remarks, and a
-// doctor's detail for booking again.
+// (the place goes back; a paid one is refunded, with its steps kept as remarks) and the remarks.
 // Tables: cancelReason {id, reason}; cancelRemark {zhpSerialNo, type (TimelineEvent), message, time}.
 package stubserver;
 
