@@ -1,3 +1,5 @@
+// A stand-in for the Baidu map SDK's MapView (a renderer, which can't be had here): a plain view
+// showing the centre it is given as text with a marker dot.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
