@@ -142,10 +142,13 @@ public class BookingRoutes implements Routes {
 		return vo;
 	}
 
-	/** The DoctorVO of a doctor row, with its department's name. */
+	/** The DoctorVO of a doctor row, with its department's name (a doctor of no department has none). */
 	public static JsonObject doctorVO(Store s, JsonObject doctor) {
 		JsonObject vo = doctor.deepCopy();
-		vo.add("deptName", s.find("dept", doctor.get("deptId").getAsLong()).get("name"));
+		JsonObject dept = s.find("dept", doctor.get("deptId").getAsLong());
+		if (dept != null) {
+			vo.add("deptName", dept.get("name"));
+		}
 		return vo;
 	}
 

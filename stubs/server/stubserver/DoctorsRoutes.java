@@ -24,7 +24,7 @@ public class DoctorsRoutes implements Routes {
 			List<JsonObject> doctors = new ArrayList<>();
 			for (JsonObject doctor : s.where("doctor", row -> row.get("hospitalId").getAsLong() == hospitalId
 					&& row.has("isSpecial") && row.get("isSpecial").getAsBoolean())) {
-				doctors.add(doctorVO(s, doctor));
+				doctors.add(BookingRoutes.doctorVO(s, doctor));
 			}
 			return Reply.page(doctors, req);
 		});
@@ -44,7 +44,7 @@ public class DoctorsRoutes implements Routes {
 		r.get("/mobile-web/mobile/dept/detail",
 				req -> BookingRoutes.deptVO(s, existing(s, "dept", req.longParam("deptId"))));
 		r.get("/mobile-web/mobile/doctor/detail",
-				req -> doctorVO(s, existing(s, "doctor", req.longParam("doctorId"))));
+				req -> BookingRoutes.doctorVO(s, existing(s, "doctor", req.longParam("doctorId"))));
 		r.get("/mobile-web/mobile/dept/bydoctor", req -> {
 			JsonObject doctor = existing(s, "doctor", req.longParam("doctorId"));
 			long doctorId = doctor.get("id").getAsLong();
@@ -90,12 +90,6 @@ public class DoctorsRoutes implements Routes {
 		return row;
 	}
 
-	/** A DoctorVO; a doctor of no department has no deptName. */
-	static JsonObject doctorVO(Store s, JsonObject doctor) {
-		return s.find("dept", doctor.get("deptId").getAsLong()) == null ? doctor.deepCopy()
-				: BookingRoutes.doctorVO(s, doctor);
-	}
-
 	/** The follow a request names (its account, type and id checked), as a row of attention. */
 	private static JsonObject attention(Store s, Request req) {
 		long accountId = AccountRoutes.existing(s, req.longParam("accountId")).get("id").getAsLong();
@@ -124,7 +118,7 @@ public class DoctorsRoutes implements Routes {
 				&& a.get("attentionType").getAsString().equals(TYPES[type]))) {
 			JsonObject target = s.find(TABLES[type], row.get("attentionId").getAsLong());
 			if (target != null) {
-				vos.add(type == 0 ? target.deepCopy() : type == 1 ? doctorVO(s, target) : BookingRoutes.deptVO(s, target));
+				vos.add(type == 0 ? target.deepCopy() : type == 1 ? BookingRoutes.doctorVO(s, target) : BookingRoutes.deptVO(s, target));
 			}
 		}
 		return vos;

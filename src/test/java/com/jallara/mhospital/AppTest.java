@@ -1,5 +1,6 @@
 package com.jallara.mhospital;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +30,8 @@ import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.system.application.MyApplication;
 import com.jallara.mhospital.ui.customview.pullview.PullToRefreshBase;
 import com.jallara.mhospital.vo.account.AccountVO;
+import com.jallara.mhospital.vo.config.HospitalConfigVO;
+import com.jallara.mhospital.vo.hospital.HospitalVO;
 
 import java.util.function.BooleanSupplier;
 
@@ -119,5 +125,62 @@ public abstract class AppTest {
 		waitFor(() -> account[0] != null);
 		app.setAccountVO(account[0]);
 		return account[0];
+	}
+
+	/** A hospital chosen as the hospital list leaves it: its module config fetched (and so saved), the hospital kept. */
+	protected static HospitalConfigVO chooseHospital(long id, String name) {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		final HospitalConfigVO[] config = new HospitalConfigVO[1];
+		Connection.init(app);
+		NetClient.getModule(id, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				config[0] = (HospitalConfigVO) msg.obj;
+			}
+		});
+		waitFor(() -> config[0] != null);
+		HospitalVO hospital = new HospitalVO();
+		hospital.setId(id);
+		hospital.setName(name);
+		app.setHospitalVO(hospital);
+		return config[0];
+	}
+
+	/** Taps the view showing the label (see find) as a finger would: its own click, else its list row. */
+	protected static void tap(Activity activity, String label) {
+		View view = find(activity.getWindow().getDecorView(), label);
+		assertNotNull("no " + label, view);
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) {
+				v.performClick();
+				return;
+			}
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+	}
+
+	/** The view showing the label exactly, else the first one holding it. */
+	protected static View find(View view, String label) {
+		View exact = find(view, label, true);
+		return exact != null ? exact : find(view, label, false);
+	}
+
+	private static View find(View view, String label, boolean exact) {
+		if (view instanceof TextView && (exact ? ((TextView) view).getText().toString().equals(label)
+				: ((TextView) view).getText().toString().contains(label))) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label, exact);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }

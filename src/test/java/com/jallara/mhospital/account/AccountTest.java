@@ -273,16 +273,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private void mainScreen(ActivityController<MainActivity> main) {
-		final Object[] config = new Object[1];
-		Connection.init(app);
-		NetClient.getModule(1002, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				config[0] = msg.obj;
-			}
-		});
-		waitFor(() -> config[0] != null);
-		app.setHospitalVO(new Gson().fromJson("{\"id\":1002,\"name\":\"北京市第二人民医院\"}", HospitalVO.class));
+		chooseHospital(1002, "北京市第二人民医院");
 		main.setup();
 	}
 

@@ -48,20 +48,7 @@ public abstract class BookingAppTest extends AppTest {
 
 	/** The hospital chosen and its module config loaded, as the hospital list and the main screen leave them. */
 	protected void hospital(long id) {
-		HospitalVO hospital = new HospitalVO();
-		hospital.setId(id);
-		hospital.setName(row("hospital", id).get("name").getAsString());
-		app.setHospitalVO(hospital);
-		Connection.init(app);
-		final HospitalConfigVO[] config = new HospitalConfigVO[1];
-		NetClient.getModule(id, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				config[0] = (HospitalConfigVO) msg.obj;
-			}
-		});
-		waitFor(() -> config[0] != null);
-		app.setHospitalConfigVO(config[0]);
+		app.setHospitalConfigVO(chooseHospital(id, row("hospital", id).get("name").getAsString()));
 	}
 
 	protected static <T extends Activity> T start(Class<T> type) {

@@ -59,53 +59,10 @@ public class GuideTest extends AppTest {
 
 	/** The main screen of a hospital, chosen as the hospital list does: its config saved, then kept. */
 	private static MainActivity mainScreen(long hospitalId) {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		Connection.init(app);
-		final Object[] config = new Object[1];
-		NetClient.getModule(hospitalId, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				config[0] = msg.obj;
-			}
-		});
-		waitFor(() -> config[0] != null);
-		HospitalVO hospital = new HospitalVO();
-		hospital.setId(hospitalId);
-		hospital.setName("医院" + hospitalId);
-		app.setHospitalVO(hospital);
+		chooseHospital(hospitalId, "医院" + hospitalId);
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Taps the view showing the label as a finger would: its own click, else its list row. */
-	private static void tap(Activity activity, String label) {
-		View view = find(activity.getWindow().getDecorView(), label);
-		assertNotNull("no " + label, view);
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-	}
-
-	private static View find(View view, String label) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(label)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	private static DoctorGuideActivity guide(long hospitalId) {
 		tap(mainScreen(hospitalId), "就医指南");

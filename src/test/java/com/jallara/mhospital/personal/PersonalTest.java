@@ -227,19 +227,7 @@ public class PersonalTest extends AppTest {
 	/** The main screen of hospital 1002 with account 501 logged in, on its personal tab. */
 	private void loggedInPersonalTab() {
 		login("13800000001", "abc123");
-		final Object[] config = new Object[1];
-		Connection.init(app);
-		NetClient.getModule(1002, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				config[0] = msg.obj;
-			}
-		});
-		waitFor(() -> config[0] != null);
-		HospitalVO hospital = new HospitalVO();
-		hospital.setId(1002);
-		hospital.setName("北京市第二人民医院");
-		app.setHospitalVO(hospital);
+		chooseHospital(1002, "北京市第二人民医院");
 		TownVo town = new TownVo();
 		town.setId(110100);
 		app.setTownVo(town);

@@ -156,20 +156,6 @@ public class ReportsTest extends AppTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** The TextView showing that text, or null. */
-	private static TextView find(View view, String text) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * Logs in and opens an account's report list (with no hospital list saved before), checks a
 	 * row's hospital name, taps the row, and comes back: the row shows as read. The report opened.
@@ -180,7 +166,7 @@ public class ReportsTest extends AppTest {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(listClass).setup();
 		View root = controller.get().getWindow().getDecorView();
 		waitFor(() -> find(root, item) != null);
-		TextView title = find(root, item);
+		TextView title = (TextView) find(root, item);
 		View row = (View) title.getParent().getParent().getParent();
 		assertTrue(find(row, "您在 " + hospital + " 做过的") != null);
 		ImageView read = (ImageView) row.findViewById(R.id.read_image);

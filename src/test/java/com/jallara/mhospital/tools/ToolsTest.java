@@ -64,20 +64,7 @@ public class ToolsTest extends AppTest {
 
 	/** The service tab of the main screen of hospital 1002, chosen as the hospital list does. */
 	private static MainActivity serviceTab() {
-		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-		Connection.init(app);
-		final Object[] config = new Object[1];
-		NetClient.getModule(1002, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				config[0] = msg.obj;
-			}
-		});
-		waitFor(() -> config[0] != null);
-		HospitalVO hospital = new HospitalVO();
-		hospital.setId(1002);
-		hospital.setName("北京市第二人民医院");
-		app.setHospitalVO(hospital);
+		chooseHospital(1002, "北京市第二人民医院");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tap(main, "服务大厅");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -89,36 +76,6 @@ public class ToolsTest extends AppTest {
 		return next(HealthToolsActivity.class);
 	}
 
-	/** Taps the view showing the label as a finger would: its own click, else its list row. */
-	private static void tap(Activity activity, String label) {
-		View view = find(activity.getWindow().getDecorView(), label);
-		assertNotNull("no " + label, view);
-		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				int position = list.getPositionForView(v);
-				list.performItemClick(v, position, list.getItemIdAtPosition(position));
-				return;
-			}
-		}
-	}
-
-	private static View find(View view, String label) {
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** Waits for the app to ask for the activity, then starts it. */
 	private static <T extends Activity> T await(Class<T> expected) {
