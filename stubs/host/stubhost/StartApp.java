@@ -2,11 +2,14 @@
 // stand-in server and the manifest's launcher activity under Robolectric, starts each activity the
 // app asks for as the system would (back to the one beneath, with its result, when it finishes;
 // camera, album and crop answer through OtherApps) and each service it starts, taps the labels given in -Dtaps="a;b" in turn (a view showing
-// exactly that text first, an image by its description; a label "hint=text" types the text into
-// the field showing that hint or text instead, "hint=sms:phone" the code in the last text message
-// to that phone), writes a PNG of the screen it reaches to target/screen.png and prints that
-// activity's name (and the last toast). The app's storage (its SharedPreferences) is kept in
-// target/device between starts, as a phone keeps it.
+// exactly that text first, an image by its description, "@Kind" the first view of that kind; where
+// the view and its parents take no tap, the control in the same row that does; a label "hint=text"
+// types the text into the field showing that hint or text instead, "hint=sms:phone" the code in the
+// last text message to that phone; "slide:label" slides the slider in that label's row to its end,
+// "pull" pulls the list showing up past its end, "scan:code" has the camera show the open scanner
+// that Code 128 barcode), writes a PNG of the screen it reaches to target/screen.png and prints that
+// activity's name, what each web view showing was given (PAGE) and the last toast. The app's
+// storage (its SharedPreferences) is kept in target/device between starts, as a phone keeps it.
 // Run: mvn -B test -Pstart [-Dtaps="北京;..."]  (see README).
 package stubhost;
 
@@ -21,9 +24,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -40,9 +48,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -102,6 +112,12 @@ public class StartApp {
 		out.close();
 		copy(prefs, DEVICE);
 		System.out.println("SCREEN: " + current.getClass().getName() + " (target/screen.png)");
+		for (View web = screen; (web = find(screen, "@WebView", true, web)) != null; ) {
+			ShadowWebView page = shadowOf((WebView) web);
+			System.out.println("PAGE: " + (page.getLastLoadDataWithBaseURL() != null
+					? page.getLastLoadDataWithBaseURL().data
+					: page.getLastLoadData() != null ? page.getLastLoadData().data : page.getLastLoadedUrl()));
+		}
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
 		}
@@ -119,7 +135,8 @@ public class StartApp {
 				// dialler) are shown as a line, not run.
 				shadowOf(current).getNextStartedActivityForResult();
 				Intent result = OtherApps.answer(current, next);
-				System.out.println("OTHER APP: " + next + " " + next.getExtras());
+				System.out.println("OTHER APP: " + next + " " + next.getExtras()
+						+ (next.getData() != null ? " data=" + next.getData() : ""));
 				if (result != null) {
 					stack.peek().pause().stop();
 					shadowOf(current).receiveResult(next, Activity.RESULT_OK, result);
@@ -173,13 +190,22 @@ public class StartApp {
 		stack.peek().resume();
 	}
 
-	private void tap(String label) {
-		String[] typed = label.split("=", 2);
+	private void tap(String label) throws Exception {
+		if (label.equals("pull")) {
+			pull((AbsListView) find(current.getWindow().getDecorView(), "@AbsListView", true, null));
+			return;
+		}
+		if (label.startsWith("scan:")) {
+			scan(label.substring(5));
+			return;
+		}
+		boolean slide = label.startsWith("slide:");
+		String[] typed = (slide ? label.substring(6) : label).split("=", 2);
 		View view = null;
 		for (int exact = 1; exact >= 0 && view == null; exact--) {
-			view = dialog() != null ? find(dialog(), typed[0], exact == 1) : null;
+			view = dialog() != null ? find(dialog(), typed[0], exact == 1, null) : null;
 			if (view == null) {
-				view = find(current.getWindow().getDecorView(), typed[0], exact == 1);
+				view = find(current.getWindow().getDecorView(), typed[0], exact == 1, null);
 			}
 		}
 		if (typed.length == 2 && view instanceof EditText) {
@@ -191,6 +217,15 @@ public class StartApp {
 		if (view == null) {
 			throw new IllegalStateException("no \"" + label + "\" on " + current.getClass().getName());
 		}
+		if (slide) {
+			View slider = null;
+			for (View v = view; slider == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+				slider = find(v, "@SlideView", true, null);
+			}
+			// From the knob's left edge to the slider's end, in a tenth of a second.
+			drag(slider, 1, slider.getHeight() / 2f, slider.getWidth(), 0, 100);
+			return;
+		}
 		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
 			if (v.hasOnClickListeners() || v instanceof CompoundButton) {
 				v.performClick();
@@ -200,6 +235,13 @@ public class StartApp {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
 				int position = list.getPositionForView(v);
 				list.performItemClick(v, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			View control = control(v);
+			if (control != null) {
+				control.performClick();
 				return;
 			}
 		}
@@ -217,27 +259,109 @@ public class StartApp {
 				? dialog.getWindow().getDecorView() : null;
 	}
 
-	/** The first view showing the label (exactly, or else as a part of its text or hint). */
-	private static View find(View view, String label, boolean exact) {
+	/**
+	 * The first view showing the label (exactly, or else as a part of its text or hint; "@Kind": a
+	 * view of that class or a subclass) that comes after the view given, or within it (null: the
+	 * first).
+	 */
+	private static View find(View view, String label, boolean exact, View after) {
+		View[] skip = {after};
+		return search(view, label, exact, skip);
+	}
+
+	private static View search(View view, String label, boolean exact, View[] skip) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (view instanceof TextView && (exact ? ((TextView) view).getText().toString().equals(label)
+		boolean kind = false;
+		for (Class<?> c = view.getClass(); label.startsWith("@") && c != null; c = c.getSuperclass()) {
+			kind |= c.getSimpleName().equals(label.substring(1));
+		}
+		if (kind || !label.startsWith("@") && (view instanceof TextView && (exact
+				? ((TextView) view).getText().toString().equals(label)
 				: ((TextView) view).getText().toString().contains(label)
 				|| String.valueOf(((TextView) view).getHint()).contains(label))
-				|| String.valueOf(view.getContentDescription()).equals(label)) {
-			return view;
+				|| String.valueOf(view.getContentDescription()).equals(label))) {
+			if (skip[0] == null) {
+				return view;
+			}
+		}
+		if (skip[0] == view) {
+			skip[0] = null;
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), label, exact);
+				View found = search(group.getChildAt(i), label, exact, skip);
 				if (found != null) {
 					return found;
 				}
 			}
 		}
 		return null;
+	}
+
+	/** The first view showing within the given one that takes a tap. */
+	private static View control(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.hasOnClickListeners() || view instanceof CompoundButton) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = control(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A finger on the window: down at (x, y) of the view, moved by (dx, dy) over ms, then up. */
+	private static void drag(View view, float x, float y, float dx, float dy, long ms) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		x += at[0];
+		y += at[1];
+		long down = SystemClock.uptimeMillis();
+		for (int step = 0; step <= 11; step++) {
+			int action = step == 0 ? MotionEvent.ACTION_DOWN
+					: step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float part = Math.min(step, 10) / 10f;
+			MotionEvent event = MotionEvent.obtain(down, down + (long) (ms * part), action,
+					x + dx * part, y + dy * part, 0);
+			view.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** Swipes the list up until its end shows, then pulls it up past its end once. */
+	private static void pull(AbsListView list) {
+		for (int i = 0; i < 50; i++) {
+			View last = list.getChildAt(list.getChildCount() - 1);
+			boolean atEnd = list.getLastVisiblePosition() == list.getCount() - 1
+					&& (last == null || last.getBottom() <= list.getHeight() - list.getPaddingBottom());
+			drag(list, list.getWidth() / 2f, list.getHeight() * 0.8f, 0, -list.getHeight() * 0.6f, 400);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			if (atEnd) {
+				return;
+			}
+		}
+	}
+
+	/** The camera that the open scanner opened shows it a preview frame holding the barcode. */
+	private void scan(String code) throws Exception {
+		for (Class<?> c = current.getClass(); c != null; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.getType() == Camera.class) {
+					field.setAccessible(true);
+					shadowOf((Camera) field.get(current)).invokePreviewCallback(BarcodeFrame.of(code, false));
+					return;
+				}
+			}
+		}
+		throw new IllegalStateException("no camera open on " + current.getClass().getName());
 	}
 
 	private static void copy(File from, File to) throws Exception {

@@ -15,9 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.oned.Code128Writer;
 import com.jallara.mhospital.AppTest;
 import com.jallara.mhospital.R;
 import com.jallara.mhospital.system.application.MyApplication;
@@ -38,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
+import stubhost.BarcodeFrame;
+
 /** Reports by barcode (typed or scanned) at the current hospital, and the reports of an account. */
 public class ReportsTest extends AppTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -51,29 +50,6 @@ public class ReportsTest extends AppTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/**
-	 * An NV21 preview frame (640x480, the camera's default) whose Y plane shows a Code 128 barcode
-	 * running along the frame's long side (upright), or along its short side, as a code held level
-	 * before the portrait screen lies on the landscape sensor.
-	 */
-	private static byte[] frame(String code, boolean upright) {
-		int w = 640, h = 480;
-		byte[] nv21 = new byte[w * h * 3 / 2];
-		Arrays.fill(nv21, (byte) 128);
-		Arrays.fill(nv21, 0, w * h, (byte) 255);
-		BitMatrix bars = new Code128Writer().encode(code, BarcodeFormat.CODE_128, upright ? 400 : 360, 120);
-		for (int y = 0; y < bars.getHeight(); y++) {
-			for (int x = 0; x < bars.getWidth(); x++) {
-				if (bars.get(x, y)) {
-					int fx = upright ? 120 + x : 260 + y;
-					int fy = upright ? 180 + y : 60 + x;
-					nv21[fy * w + fx] = 0;
-				}
-			}
-		}
-		return nv21;
 	}
 
 	/** Taps scan, shows the scanner a frame, and hands its reply back; the scanner is returned. */
@@ -92,7 +68,7 @@ public class ReportsTest extends AppTest {
 	public void examinationReportByScannedBarcode() {
 		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		SearchCheckupByScanActivity search = Robolectric.setupActivity(SearchCheckupByScanActivity.class);
-		MipcaActivityCapture capture = scan(search, frame("JC2025030101", false));
+		MipcaActivityCapture capture = scan(search, BarcodeFrame.of("JC2025030101", false));
 		assertTrue(capture.isFinishing());
 		assertEquals("JC2025030101", text(search, R.id.code_edit));
 
@@ -113,7 +89,7 @@ public class ReportsTest extends AppTest {
 		assertEquals(false, capture.isFinishing());
 		assertEquals("", text(search, R.id.code_edit));
 
-		capture = scan(search, frame("JY2025030101", true));
+		capture = scan(search, BarcodeFrame.of("JY2025030101", true));
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		assertEquals("JY2025030101", text(search, R.id.code_edit));
 	}
