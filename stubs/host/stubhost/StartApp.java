@@ -57,8 +57,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -112,7 +114,7 @@ public class StartApp {
 		out.close();
 		copy(prefs, DEVICE);
 		System.out.println("SCREEN: " + current.getClass().getName() + " (target/screen.png)");
-		for (View web = screen; (web = find(screen, "@WebView", true, web)) != null; ) {
+		for (View web : all(screen, "@WebView", true, new ArrayList<>())) {
 			ShadowWebView page = shadowOf((WebView) web);
 			System.out.println("PAGE: " + (page.getLastLoadDataWithBaseURL() != null
 					? page.getLastLoadDataWithBaseURL().data
@@ -192,7 +194,7 @@ public class StartApp {
 
 	private void tap(String label) throws Exception {
 		if (label.equals("pull")) {
-			pull((AbsListView) find(current.getWindow().getDecorView(), "@AbsListView", true, null));
+			pull((AbsListView) find(current.getWindow().getDecorView(), "@AbsListView", true));
 			return;
 		}
 		if (label.startsWith("scan:")) {
@@ -203,9 +205,9 @@ public class StartApp {
 		String[] typed = (slide ? label.substring(6) : label).split("=", 2);
 		View view = null;
 		for (int exact = 1; exact >= 0 && view == null; exact--) {
-			view = dialog() != null ? find(dialog(), typed[0], exact == 1, null) : null;
+			view = dialog() != null ? find(dialog(), typed[0], exact == 1) : null;
 			if (view == null) {
-				view = find(current.getWindow().getDecorView(), typed[0], exact == 1, null);
+				view = find(current.getWindow().getDecorView(), typed[0], exact == 1);
 			}
 		}
 		if (typed.length == 2 && view instanceof EditText) {
@@ -220,7 +222,7 @@ public class StartApp {
 		if (slide) {
 			View slider = null;
 			for (View v = view; slider == null && v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-				slider = find(v, "@SlideView", true, null);
+				slider = find(v, "@SlideView", true);
 			}
 			// From the knob's left edge to the slider's end, in a tenth of a second.
 			drag(slider, 1, slider.getHeight() / 2f, slider.getWidth(), 0, 100);
@@ -261,17 +263,17 @@ public class StartApp {
 
 	/**
 	 * The first view showing the label (exactly, or else as a part of its text or hint; "@Kind": a
-	 * view of that class or a subclass) that comes after the view given, or within it (null: the
-	 * first).
+	 * view of that class or a subclass).
 	 */
-	private static View find(View view, String label, boolean exact, View after) {
-		View[] skip = {after};
-		return search(view, label, exact, skip);
+	private static View find(View view, String label, boolean exact) {
+		List<View> found = all(view, label, exact, new ArrayList<>());
+		return found.isEmpty() ? null : found.get(0);
 	}
 
-	private static View search(View view, String label, boolean exact, View[] skip) {
+	/** Every view showing the label, in order, added to the list given. */
+	private static List<View> all(View view, String label, boolean exact, List<View> found) {
 		if (view.getVisibility() != View.VISIBLE) {
-			return null;
+			return found;
 		}
 		boolean kind = false;
 		for (Class<?> c = view.getClass(); label.startsWith("@") && c != null; c = c.getSuperclass()) {
@@ -282,23 +284,12 @@ public class StartApp {
 				: ((TextView) view).getText().toString().contains(label)
 				|| String.valueOf(((TextView) view).getHint()).contains(label))
 				|| String.valueOf(view.getContentDescription()).equals(label))) {
-			if (skip[0] == null) {
-				return view;
-			}
+			found.add(view);
 		}
-		if (skip[0] == view) {
-			skip[0] = null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all(((ViewGroup) view).getChildAt(i), label, exact, found);
 		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = search(group.getChildAt(i), label, exact, skip);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return found;
 	}
 
 	/** The first view showing within the given one that takes a tap. */
