@@ -291,7 +291,7 @@ public class NetClient {
 		p.addValue("expertId",expertId);
 		p.addValue("deptId",deptId);
 		p.addValue("regDate",regDate);
-		p.addValue("TimeSegEnumregTime",timeSegEnum);
+		p.addValue("regTime",timeSegEnum);
 		p.addValue("visitTime",visitTime);
 		p.addValue("fee",fee);
 		p.addValue("regNo",regNo);
@@ -1399,7 +1399,7 @@ public class NetClient {
 			int pageNum, int pageSize, Handler handler) {
 
 		UrlParameter p = new UrlParameter();
-		p.addValue("applyId", platForm);
+		p.addValue("platformId", platForm);
 		p.addValue("provinceId", provinceId);
 		p.addValue("townId", townId);
 		p.addValue("pageNum", pageNum);

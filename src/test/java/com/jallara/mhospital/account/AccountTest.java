@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.jallara.mhospital.net.Connection;
 import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.net.RequestType;
 import com.jallara.mhospital.system.application.MyApplication;
+import com.jallara.mhospital.system.util.FilterContent;
 import com.jallara.mhospital.ui.activity.MainActivity;
 import com.jallara.mhospital.ui.activity.login.FindPwdActivity;
 import com.jallara.mhospital.ui.activity.login.LoginActivity;
@@ -105,6 +107,11 @@ public class AccountTest extends AppTest {
 		register.findViewById(R.id.confirm_btn).performClick();
 		assertEquals("密码支持长度为6-20位数字、英文或下划线，区分大小写", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(app).getNextStartedActivity());
+		LinearLayout row = new LinearLayout(app);
+		EditText bare = new EditText(app);
+		row.addView(bare);
+		assertFalse(FilterContent.isHaveContent(bare));
+		assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

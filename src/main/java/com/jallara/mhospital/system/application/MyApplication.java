@@ -85,8 +85,8 @@ public class MyApplication extends Application {
 
 
     //+++++++++++++++++++++++++设定定时器，用于倒计时++++++++++++++++++++++++++
-    private int resetCodeSecond;
-    private Timer resetCodeTimer;
+    private volatile int resetCodeSecond;
+    private volatile Timer resetCodeTimer;
     public int getResetCodeSecond(){
         if(resetCodeTimer!=null) {
             resetCodeTimer.cancel();
@@ -113,8 +113,8 @@ public class MyApplication extends Application {
             }
         }, 0, 1000);
     }
-    private int findCodeSecond;
-    private Timer findCodeTimer;
+    private volatile int findCodeSecond;
+    private volatile Timer findCodeTimer;
     public int getFindCodeSecond(){
         if(findCodeTimer!=null) {
             findCodeTimer.cancel();
@@ -141,8 +141,8 @@ public class MyApplication extends Application {
         }, 0, 1000);
     }
     //注册
-    private int regCodeSecond;
-    private Timer regCodeTimer;
+    private volatile int regCodeSecond;
+    private volatile Timer regCodeTimer;
     public int getRegCodeSecond(){
         if(regCodeTimer!=null) {
             regCodeTimer.cancel();

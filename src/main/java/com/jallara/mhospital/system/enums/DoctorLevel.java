@@ -70,7 +70,7 @@ public enum DoctorLevel {
     }
 
     public static List<DoctorLevel> getDoctor(){
-        list = new ArrayList<DoctorLevel>();
+        List<DoctorLevel> list = new ArrayList<DoctorLevel>();
         list.add(PROFESSIONAL_DOCTOR);
         list.add(RESIDENT);
         list.add(ATTENDING);
@@ -89,7 +89,7 @@ public enum DoctorLevel {
     }
 
     public static List<DoctorLevel> getProfessor(){
-        list = new ArrayList<DoctorLevel>();
+        List<DoctorLevel> list = new ArrayList<DoctorLevel>();
         list.add(ASSOCIATE_PROFESSOR);
         list.add(PROFESSOR);
         list.add(ACADEMICIAN);

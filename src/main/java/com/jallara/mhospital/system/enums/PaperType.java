@@ -46,8 +46,7 @@ public enum PaperType {
 
     /** 获取证件类型 */
     public static List<PaperType> getPaperType(){
-        // Each call replaces the shared static list with a new one.
-        paperTypeList=new ArrayList<>();
+        List<PaperType> paperTypeList=new ArrayList<>();
         for(PaperType paperType : values()){
             paperTypeList.add(paperType);
         }

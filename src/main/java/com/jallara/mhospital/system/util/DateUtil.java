@@ -411,12 +411,13 @@ public static String changeTimeType(int time) {
 	 * @return   day>0为今天之后的日期，day<0为今天之前的日期
 	 */
 	public static Date getDateFromToday(int day){
-		// Clears hour, minute and second of now, then adds day whole 24-hour periods; day*dateTime
-		// is computed as long, so large day values do not overflow int.
+		// Clears hour, minute, second and millisecond of now, then adds day whole 24-hour periods;
+		// day*dateTime is computed as long, so large day values do not overflow int.
 		Calendar calendar=Calendar.getInstance();
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		Date date=new Date(calendar.getTime().getTime()+day*dateTime);
 		return date;
 		

@@ -41,12 +41,12 @@ public class FilterContent {
 			result=false;
 			// The message is built from the layout, taking the parent's first child as the label.
 			// EditText is itself a TextView, so if the field is that first child its own empty
-			// text is used and the label falls back to its hint.
+			// text is used and the label falls back to its hint, if it has one.
 			ViewGroup  viewGroup=(ViewGroup)editText.getParent();
 			if(viewGroup.getChildAt(0) instanceof TextView){
 				TextView  textView = (TextView) viewGroup.getChildAt(0);
 				String label = textView.getText().toString().trim();
-				if(label.equals("")){
+				if(label.equals("") && textView.getHint()!=null){
 					String hint=textView.getHint().toString().trim();
 					// The hint must contain 输入 and the label is what follows it, e.g. 请输入手机号 gives
 					// 手机号.
