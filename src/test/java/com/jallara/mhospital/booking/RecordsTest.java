@@ -109,6 +109,7 @@ public class RecordsTest extends BookingAppTest {
 		detail.findViewById(R.id.re_try_btn).performClick();
 		settle(() -> status(detail).equals("记录状态：挂号成功"));
 		assertEquals("SUCCESS", row("registration", 5003).get("status").getAsString());
+		assertEquals(View.GONE, detail.findViewById(R.id.re_try_btn).getVisibility());
 	}
 
 	@Test

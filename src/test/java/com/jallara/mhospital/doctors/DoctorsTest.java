@@ -34,6 +34,7 @@ import com.jallara.mhospital.ui.activity.mainpage.registration.DoctorScheduleAct
 import com.jallara.mhospital.ui.activity.personalcenter.accountmanage.AccountManageActivity;
 import com.jallara.mhospital.ui.activity.personalcenter.attention.MyAttentionActivity;
 import com.jallara.mhospital.ui.adapter.FamousDoctorListAdapter;
+import com.jallara.mhospital.vo.account.AccountVO;
 import com.jallara.mhospital.vo.account.AttentionVO;
 import com.jallara.mhospital.vo.dept.DeptInfoVO;
 import com.jallara.mhospital.vo.dept.DoctorVO;
@@ -303,5 +304,12 @@ public class DoctorsTest extends BookingAppTest {
 				.findViewById(R.id.title_bar_text)).getText().toString());
 		assertTrue(box(main).isChecked());
 		assertTrue(follows.get().isFinishing());
+
+		// Coming back to the screen after its list failed to arrive.
+		app.setAccountVO(new AccountVO());
+		ActivityController<MyAttentionActivity> failed = Robolectric.buildActivity(MyAttentionActivity.class).setup();
+		settle(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()));
+		failed.pause().stop().restart().resume();
+		assertFalse(failed.get().isFinishing());
 	}
 }

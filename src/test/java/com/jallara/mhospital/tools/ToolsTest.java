@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.HospitalServer;
 
@@ -181,9 +182,19 @@ public class ToolsTest extends AppTest {
 		BMICalculatorActivity calculator = next(BMICalculatorActivity.class);
 		tap(calculator, "计算BMI");
 		assertEquals("身高不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) calculator.findViewById(R.id.height_edit)).setText("170");
+		((EditText) calculator.findViewById(R.id.height_edit)).setText(".");
 		((EditText) calculator.findViewById(R.id.weight_edit)).setText("65");
 		tap(calculator, "计算BMI");
+		waitFor(() -> "BMI计算异常，请输入正确的身高和体重".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) calculator.findViewById(R.id.height_edit)).setText("170");
+		// A phone whose numbers take a decimal comma.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			tap(calculator, "计算BMI");
+		} finally {
+			Locale.setDefault(locale);
+		}
 		BMIResultActivity result = next(BMIResultActivity.class);
 		assertEquals("22.49", text(result, R.id.result_text));
 		assertEquals("体型正常", text(result, R.id.body_type_text));

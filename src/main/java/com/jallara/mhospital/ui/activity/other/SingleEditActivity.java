@@ -54,6 +54,7 @@ public class SingleEditActivity extends BaseActivity{
 			String content=editText.getText().toString().trim();
 			if(pre_content.equals(content)){
 				finish();
+				return;
 			}
 			switch (requestType) {
 			case MODIFY_NICKNAME:

@@ -65,6 +65,7 @@ public class DoctorListActivity extends PullListActivity {
 		schedule_btn = (Button) findViewById(R.id.schedule_btn);
 		schedule_btn.setOnClickListener(clickListener);
 		dept_layout = (RelativeLayout) findViewById(R.id.dept_layout);
+		dept_layout.setOnClickListener(clickListener);
 		bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
 		// With neither isDeptYuyue nor isDeptGuahao on, the bar holding the schedule button is
 		// hidden.

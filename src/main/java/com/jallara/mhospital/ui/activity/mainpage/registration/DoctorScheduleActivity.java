@@ -103,7 +103,7 @@ public class DoctorScheduleActivity extends PullListActivity implements ListView
         if (bundle != null) {
             hospitalId = bundle.getLong("hospitalId");
             deptId = bundle.getLong("deptId");
-            doctorId = bundle.getLong("deptId");
+            doctorId = bundle.getLong("doctorId");
         }
         else {
             hospitalId = myApplication.getHospitalVO().getId();

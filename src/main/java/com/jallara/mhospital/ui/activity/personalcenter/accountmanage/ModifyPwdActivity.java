@@ -67,7 +67,7 @@ public class ModifyPwdActivity extends BaseActivity {
 				boolean isChecked) {
 			if (visible_check_box1 == buttonView) {
 				if (isChecked) {
-					cur_pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					cur_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					cur_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -78,7 +78,7 @@ public class ModifyPwdActivity extends BaseActivity {
 			}
 			if (visible_check_box2 == buttonView) {
 				if (isChecked) {
-					new_pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					new_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					new_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -89,7 +89,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
 			if (visible_check_box3 == buttonView) {
 				if (isChecked) {
-					con_pwd_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					con_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					con_pwd_edit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -114,13 +114,15 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 		// Department and doctor clicks overwrite the shared hospital with a partial one holding
 		// only id and name, so the hospital captured in onCreate is put back on return.
 		myApplication.setHospitalVO(preHospitalVO);
-		// Redraws all three pages from the cached attention list. The pages must already exist
-		// from a GET_ATTENTION_LIST response.
+		// Redraws all three pages from the cached attention list, once the pages exist from a
+		// GET_ATTENTION_LIST response.
 		AttentionVO attention = (AttentionVO) DataStorage.getData(this,
 				RequestType.GET_ATTENTION_LIST, AttentionVO.class);
-		renderHosView(hos_view, attention.getAttentionHospital());
-		renderDocView(doc_view, attention.getAttentionDoctor());
-		renderDeptView(dept_view, attention.getAttentionDept());
+		if (hos_view != null && attention != null) {
+			renderHosView(hos_view, attention.getAttentionHospital());
+			renderDocView(doc_view, attention.getAttentionDoctor());
+			renderDeptView(dept_view, attention.getAttentionDept());
+		}
 		super.onRestart();
 	}
 

@@ -172,8 +172,9 @@ public class AddCardActivity extends BaseActivity {
 			hospital.setId(id);
 			hospital.setName(name);
 			hos_name_text.setText(hospital.getName());
-			// Type and number are cleared because they were entered for the previous hospital.
+			// Type, its code and number are cleared because they were entered for the previous hospital.
 			card_type_text.setText("");
+			code = null;
 			num_edit.setText("");
 			// 更新配置文件，是否需要卡类型字段变了
 			hospitalConfigVO = myApplication.getHospitalConfigVO();

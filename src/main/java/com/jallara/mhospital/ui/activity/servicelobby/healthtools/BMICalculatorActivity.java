@@ -11,6 +11,8 @@ import com.jallara.mhospital.system.util.FilterContent;
 import com.jallara.mhospital.ui.activity.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * BMI计算器Activity
@@ -47,6 +49,12 @@ public class BMICalculatorActivity extends BaseActivity {
 															if (FilterContent.isHaveContent(weight_edit, "体重不能为空")) {
 																String heigthStr = height_edit.getText().toString().trim();
 																String weightStr = weight_edit.getText().toString().trim();
+																if (heigthStr.indexOf(".") == 0) {
+																	heigthStr = "0" + heigthStr;
+																}
+																if (weightStr.indexOf(".") == 0) {
+																	weightStr = "0" + weightStr;
+																}
 																// Height is in centimetres and must be above zero;
 																// zero would make the division below divide by zero.
 																double height = Double.valueOf(heigthStr);
@@ -62,18 +70,12 @@ public class BMICalculatorActivity extends BaseActivity {
 																	return;
 																}
 																final String ACCURATE = "#.##";
-																if (heigthStr.indexOf(".") == 0) {
-																	heigthStr = "0" + heigthStr;
-																}
-																if (weightStr.indexOf(".") == 0) {
-																	weightStr = "0" + weightStr;
-																}
 
 																// Converts centimetres to metres. For example, 170
 																// cm and 65 kg give 65 / 1.7 / 1.7 ≈ 22.49.
 																double h = Double.valueOf(heigthStr) / 100;
 																double w = Double.valueOf(weightStr);
-																DecimalFormat decimalFormat = new DecimalFormat(ACCURATE);
+																DecimalFormat decimalFormat = new DecimalFormat(ACCURATE, DecimalFormatSymbols.getInstance(Locale.US));
 																double result = w / h / h;
 																// "#.##" keeps at most two decimals and drops
 																// trailing zeros, so 22.4913 becomes "22.49" and

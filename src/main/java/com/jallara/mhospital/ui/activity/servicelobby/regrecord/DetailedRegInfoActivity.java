@@ -114,7 +114,8 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 		String statusStr;
 		// Each case sets only some of the buttons. A view a case does not touch keeps the state
 		// the layout or an earlier render left, and renderView runs again after offline
-		// registration, re-registration and confirmation.
+		// registration, re-registration and confirmation; the retry button shows only in its case.
+		re_try_btn.setVisibility(View.GONE);
 		switch (guahaoYuyueVO.getStatus()) {
 		case SUCCESS:
 			if(guahaoYuyueVO.isNeedVerify()){
@@ -192,7 +193,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			tips_text.setVisibility(View.VISIBLE);
 			other_pay_btn.setVisibility(View.GONE);
 			// "-1" 表示没有付款倒计时
-			if (guahaoYuyueVO.getSeconds().equals("-1")) {
+			if ("-1".equals(guahaoYuyueVO.getSeconds())) {
 				other_pay_btn.setVisibility(View.VISIBLE);
 				showEditMenu();
 			}else{
@@ -340,7 +341,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 						// no countdown, or a failed registration that was already paid.
 						// CANCEL_CONFIRM_YUYUE then issues offlineReg. Every other case registers
 						// offline directly.
-						if(guahaoYuyueVO.getStatus() == BussinessStatus.PAY_WAIT && guahaoYuyueVO.getSeconds().equals("-1") == true){
+						if(guahaoYuyueVO.getStatus() == BussinessStatus.PAY_WAIT && "-1".equals(guahaoYuyueVO.getSeconds())){
 							NetClient.cancelConfirmYuyue(guahaoYuyueVO.getHospitalId(), guahaoYuyueVO.getId(), handler);
 						}
 						else if(guahaoYuyueVO.getStatus() == BussinessStatus.FAIL && guahaoYuyueVO.getPayStatus() == PayFlag.PAYED){
