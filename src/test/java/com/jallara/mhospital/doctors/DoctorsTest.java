@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** J13 to J16: famous doctors, featured departments, details, follows and My follows. */
@@ -196,6 +201,37 @@ public class DoctorsTest extends BookingAppTest {
 		assertEquals("骨科", text(detail, R.id.dept_text));
 		assertEquals("骨折、关节与脊柱疾病。", text(detail, R.id.intro_text));
 		assertEquals("门诊楼三层B区", text(detail, R.id.address_text));
+	}
+
+	/**
+	 * Draws the first row's view again for the second item, without those keys: the photo the row
+	 * showed is gone.
+	 */
+	private static View redrawn(ListView list, int imageId, String... keys) {
+		View row = list.getChildAt(0);
+		Bitmap photo = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		((ImageView) row.findViewById(imageId)).setImageBitmap(photo);
+		for (String key : keys) {
+			((HashMap<?, ?>) list.getAdapter().getItem(1)).remove(key);
+		}
+		View again = list.getAdapter().getView(1, row, list);
+		Drawable shown = ((ImageView) again.findViewById(imageId)).getDrawable();
+		assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == photo);
+		return again;
+	}
+
+	@Test
+	public void aRowDrawnAgainForAnItemWithoutPictureOrTextsKeepsNoneOfTheLastOnes() {
+		hospital(1002);
+		View doctor = redrawn(list(start(FamousDoctorsActivity.class), 2), R.id.head_image, "picUpdateTime",
+				"speciality");
+		assertEquals("", ((TextView) doctor.findViewById(R.id.introduce_text)).getText().toString());
+		View dept = redrawn(list(start(FeatureDeptActivity.class), 2), R.id.dept_image, "picUpdateTime", "dept",
+				"introduce");
+		assertEquals("", ((TextView) dept.findViewById(R.id.dept_text)).getText().toString());
+		assertEquals("", ((TextView) dept.findViewById(R.id.introduce_text)).getText().toString());
+		doctor(2011, 0);
+		redrawn(list(start(DoctorListActivity.class), 2), R.id.head_image, "picUpdateTime");
 	}
 
 	@Test

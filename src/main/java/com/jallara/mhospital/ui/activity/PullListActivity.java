@@ -157,8 +157,9 @@ public abstract class PullListActivity extends BaseActivity implements AdapterVi
 
 		if (msg.obj instanceof List) {
 			List rootVO = (List) msg.obj;
-			// An empty result replaces the list with a single no-data row.
-			if(rootVO.size() == 0){
+			// An empty result, other than a page loaded from the bottom, replaces the list with a
+			// single no-data row.
+			if(rootVO.size() == 0 && type != onRefreshFromBottom){
 				isNoData = true;
 				setNoDataView();
 			}else{

@@ -12,6 +12,7 @@ import com.jallara.mhospital.R;
 import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.system.util.DateUtil;
 import com.jallara.mhospital.system.util.DensityUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
@@ -62,6 +63,9 @@ public class DoctorListAdapter extends MyBaseAdapter {
         if (map.get("picUpdateTime") != null) {
             String datestr = map.get("picUpdateTime").toString();
             NetClient.getDocImg(idlong, viewHolder.headImg, options, animateFirstListener, DateUtil.changeStrToDate(datestr).getTime());
+        } else {
+            // Without it the default head shows, and a load for the row's earlier doctor is dropped.
+            ImageLoader.getInstance().displayImage(null, viewHolder.headImg, options);
         }
         
         viewHolder.doc_info_text.setText(map.get("info").toString());

@@ -16,6 +16,7 @@ import com.jallara.mhospital.net.RequestType;
 import com.jallara.mhospital.system.interfaces.ListViewItemClickListener;
 import com.jallara.mhospital.system.util.DateUtil;
 import com.jallara.mhospital.vo.config.HospitalConfigVO;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 
@@ -106,11 +107,16 @@ public class FamousDoctorListAdapter extends MyBaseAdapter {
         if (map.get("picUpdateTime") != null) {
             String datestr = map.get("picUpdateTime").toString();
             NetClient.getDocImg(idlong, viewHolder.headImg, options, animateFirstListener, DateUtil.changeStrToDate(datestr).getTime());
+        } else {
+            // Without it the default head shows, and a load for the row's earlier doctor is dropped.
+            ImageLoader.getInstance().displayImage(null, viewHolder.headImg, options);
         }
         
         viewHolder.doc_info_text.setText(map.get("info").toString());
         if (map.get("speciality") != null) {
             viewHolder.introduce_text.setText(map.get("speciality").toString());
+        } else {
+            viewHolder.introduce_text.setText("");
         }
         
         // When expert booking is off, the order button and its divider are hidden rather than

@@ -15,6 +15,7 @@ import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.net.RequestType;
 import com.jallara.mhospital.system.interfaces.ListViewItemClickListener;
 import com.jallara.mhospital.vo.config.HospitalConfigVO;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -100,13 +101,21 @@ public class FeatureDeptListAdapter extends MyBaseAdapter {
             // a string from the same key.
             Date date = (Date) map.get("picUpdateTime");
             NetClient.getDeptPic(idlong, viewHolder.dept_image, options, animateFirstListener, date.getTime());
+        } else {
+            // Without it the default picture shows, and a load for the row's earlier department is
+            // dropped.
+            ImageLoader.getInstance().displayImage(null, viewHolder.dept_image, options);
         }
        
         if (map.get("dept") != null) {
             viewHolder.dept_text.setText(map.get("dept").toString());
+        } else {
+            viewHolder.dept_text.setText("");
         }
         if (map.get("introduce") != null) {
             viewHolder.introduce_text.setText(map.get("introduce").toString());
+        } else {
+            viewHolder.introduce_text.setText("");
         }
         // When registration is off, the order button and its divider are hidden, and every row
         // takes the same branch.

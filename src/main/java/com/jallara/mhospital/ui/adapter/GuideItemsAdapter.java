@@ -83,6 +83,8 @@ public class GuideItemsAdapter extends MyBaseAdapter {
         // isOpen_image is only shown for modules whose status is OFF.
         if (config.getStatus() == ModuleConfigStatus.OFF)
             viewHolder.isOpen_image.setVisibility(View.VISIBLE);
+        else
+            viewHolder.isOpen_image.setVisibility(View.GONE);
         viewHolder.guide_image.setImageResource(findImgIdByCode(config.getModuleCode()));
         viewHolder.title_text.setText(config.getModuleName());
         viewHolder.content_text.setText(config.getModuleSubtitle());

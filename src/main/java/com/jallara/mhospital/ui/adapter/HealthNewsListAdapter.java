@@ -130,6 +130,8 @@ public class HealthNewsListAdapter extends MyBaseAdapter {
 					if ((newsRemoteVOs.size() == 1)) {
 						viewHolder.top_layout
 								.setBackgroundResource(R.drawable.common_bg_single_selector);
+					} else {
+						viewHolder.top_layout.setBackgroundResource(R.drawable.guide_selector_btn);
 					}
 
 					// The tag is {group position, index in group}, and the click listener reads

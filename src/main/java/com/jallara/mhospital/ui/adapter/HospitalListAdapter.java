@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jallara.mhospital.R;
 import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.system.util.DensityUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -70,6 +71,10 @@ public class HospitalListAdapter extends MyBaseAdapter {
 			Date date = (java.util.Date) map.get("picTime");
 			NetClient.getHosImg(hosId, viewHolder.hos_img, options,
 					animateFirstListener, date.getTime());
+		} else {
+			// Without it the default picture shows, and a load for the row's earlier hospital is
+			// dropped.
+			ImageLoader.getInstance().displayImage(null, viewHolder.hos_img, options);
 		}
 
 		// hos_name and hos_info must be present, because toString() on a missing value throws.

@@ -83,6 +83,8 @@ public class ScheduleAdapter extends MyBaseAdapter {
 				time = strings[0];
 			}
 			viewHolder.time_text.setText(time);
+		} else {
+			viewHolder.time_text.setText("");
 		}
 		viewHolder.price_text.setText("￥" + map.get("price").toString());
 		// isAvailable must hold a non-null Boolean. Only available rows get the position tag and

@@ -11,7 +11,7 @@ import java.util.TimerTask;
 
 /**
  * Button that counts down once per second. It stays disabled while counting and gets its earlier
- * text back when the count ends.
+ * text back, enabled, when the count ends or is stopped.
  */
 public class CodeCountDownView extends Button {
 
@@ -71,6 +71,7 @@ public class CodeCountDownView extends Button {
 	public void stop() {
 		if(timer!=null) {
 			this.setText(defaultContent);
+			this.setEnabled(true);
 			timer.cancel();
 			timer = null;
 		}

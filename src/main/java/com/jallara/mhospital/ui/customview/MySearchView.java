@@ -38,6 +38,7 @@ public class MySearchView extends RelativeLayout {
 		// Index 0 is the first attribute in the mySearchView styleable. If it is missing, the
 		// layout's own hint stays.
 		hintStr = array.getString(0);
+		array.recycle();
 		TextView search_text = (TextView) findViewById(R.id.search_text);
 		if (hintStr != null)
 			search_text.setHint(hintStr);

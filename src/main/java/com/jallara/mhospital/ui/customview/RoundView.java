@@ -73,8 +73,8 @@ public class RoundView extends View {
 		this.height = getHeight();
 		this.width = getWidth();
 		if (width > 0 && height > 0) {
-			// Centers the text using the width measured by the last setValue. This is worked out
-			// only when layout runs.
+			// Centers the text using the width measured by the last setValue, which centers it
+			// again itself once the view has been laid out.
 			textLeft = (width - textLen) / 2;
 			// For a square view this becomes height / 2 + |ascent| / 2, which puts the baseline so
 			// the text sits centered vertically.
@@ -109,5 +109,6 @@ public class RoundView extends View {
 		this.text = matchDegree + "%";
 		sweepAngle = (int) (Double.valueOf(matchDegree) / 100 * 360);
 		textLen = (int) paintText.measureText(text);
+		textLeft = (width - textLen) / 2;
 	}
 }

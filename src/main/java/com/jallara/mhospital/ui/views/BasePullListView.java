@@ -98,9 +98,9 @@ public abstract class BasePullListView extends BaseView{
 		}
 		if(msg.obj instanceof List){
 			List<?> l = (List<?>) msg.obj;
-			// An empty result shows the placeholder and sets isNoData, so the next non-empty
-			// response restores the list.
-			if(l.size() == 0){
+			// An empty result, other than a page loaded from the bottom, shows the placeholder and
+			// sets isNoData, so the next non-empty response restores the list.
+			if(l.size() == 0 && type != onRefreshFromBottom){
 				isNoData = true;
 				setNoDataView();
 			}else{

@@ -154,10 +154,10 @@ public class HospitalListView extends BasePullListView {
 	}	
 
 	@Override
-	protected void setNoDataView() {
+	protected void setNoDataView(String noDataStr, int noDataImgResId) {
 		myProgress.setVisibility(View.GONE);
 		pullToRefreshListView.setVisibility(View.VISIBLE);
-		super.setNoDataView();
+		super.setNoDataView(noDataStr, noDataImgResId);
 	}
 
 	@Override
