@@ -16,22 +16,18 @@ public class DataStorage {
 	 */
 	public static <T> Object getData(Context context, RequestType type,
 			Class<T> entityClass) {
-		Object entity = null;
 		SharedPreferences sp = context.getSharedPreferences(context
 				.getString(R.string.preferences_name), Activity.MODE_PRIVATE);
 		String jsonStr = sp.getString(type.name(), "");
-		entity = GsonTool.parse(jsonStr, entityClass);
-		return entity;
+		return GsonTool.parse(jsonStr, entityClass);
 	}
 
 	public static <T> Object getData(Context context, String key,
 			Class<T> entityClass) {
-		Object entity = null;
 		SharedPreferences sp = context.getSharedPreferences(context
 				.getString(R.string.preferences_name), Activity.MODE_PRIVATE);
 		String jsonStr = sp.getString(key, "");
-		entity = GsonTool.parse(jsonStr, entityClass);
-		return entity;
+		return GsonTool.parse(jsonStr, entityClass);
 	}
 
 	/**

@@ -19,7 +19,6 @@ public class PayUtil {
 	 * background thread.
 	 */
 	public static void pay(final Activity activity,OrderInfoVO orderVo,final Handler mHandler) {
-		String orderInfo =null;
 		String sign = "";	
 		try {
 			sign = URLEncoder.encode(orderVo.getThird_pary_sign(), "UTF-8");
@@ -27,12 +26,9 @@ public class PayUtil {
 			// If encoding fails, sign stays empty and the request is still sent.
 			e.printStackTrace();
 		}
-		orderInfo = orderVo.getOrder_info()+ "&" + "sign=" + "\"" + sign + "\"" + "&"
+		final String payInfo = orderVo.getOrder_info()+ "&" + "sign=" + "\"" + sign + "\"" + "&"
 				+ getSignType();
 
-		
-		
-		final String payInfo = orderInfo;
 		Runnable payRunnable = new Runnable() {
 
 			@Override
@@ -42,9 +38,8 @@ public class PayUtil {
 				String result = alipay.pay(payInfo);
 
 				Message msg = new Message();
-				// Same value as SDK_PAY_FLAG, so mHandler should match on that; msg.obj holds the
-				// raw result string.
-				msg.what = 1000;
+				// msg.obj holds the raw result string.
+				msg.what = SDK_PAY_FLAG;
 				msg.obj = result;
 				mHandler.sendMessage(msg);
 			}

@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 import com.jallara.mhospital.common.DataStorage;
+import com.jallara.mhospital.common.TimerObserverSubject;
 import com.jallara.mhospital.net.Connection;
 import com.jallara.mhospital.system.util.DensityUtil;
 import com.jallara.mhospital.ui.activity.BaseActivity;
@@ -111,7 +112,7 @@ public class MyApplication extends Application {
                     resetCodeTimer.cancel();
                 }
             }
-        }, 0, 1000);
+        }, 0, TimerObserverSubject.ONESECOND);
     }
     private volatile int findCodeSecond;
     private volatile Timer findCodeTimer;
@@ -138,7 +139,7 @@ public class MyApplication extends Application {
                     findCodeTimer.cancel();
                 }
             }
-        }, 0, 1000);
+        }, 0, TimerObserverSubject.ONESECOND);
     }
     //注册
     private volatile int regCodeSecond;
@@ -166,7 +167,7 @@ public class MyApplication extends Application {
                     regCodeTimer.cancel();
                 }
             }
-        }, 0, 1000);
+        }, 0, TimerObserverSubject.ONESECOND);
     }
     //挂号预约记录
     public GuahaoYuyueVO getGuahaoYuyueVO(){

@@ -20,8 +20,8 @@ public enum PaperType {
      * Maps a label to a type name, e.g. 护照 gives PASSPORT. No match gives null, and a null label
      * throws NullPointerException.
      */
-    public static String getPaperTypeName(String getChineseStr){
-        switch (getChineseStr){
+    public static String getPaperTypeName(String chineseStr){
+        switch (chineseStr){
             // IDENTITY_CARD is the only constant, so valueOf on the other names throws.
             case "无身份证" : {
                 return "NON_IDENTITY_CARD";

@@ -28,8 +28,7 @@ public class DateUtil {
 
 		Date date=new Date();
 		long time=date.getTime();
-		Date date1=new Date(time-dateTime*day);
-    	return date1;
+    	return new Date(time-dateTime*day);
     }
 	
 	/**
@@ -205,8 +204,8 @@ public class DateUtil {
 		if (date == null) {
             return result;
         }
-		Date dateExtra = new Date();
-		long distanceTime=dateExtra.getTime() - date.getTime();
+		Date now = new Date();
+		long distanceTime=now.getTime() - date.getTime();
 		long partTime = distanceTime / 1000;
         if (distanceTime < DateUtil.minuteTime) {
             result = "刚刚";
@@ -230,8 +229,8 @@ public class DateUtil {
         if (date == null) {
             return result;
         }
-		Date dateExtra = new Date();
-		long distanceTime=dateExtra.getTime() - date.getTime();
+		Date now = new Date();
+		long distanceTime=now.getTime() - date.getTime();
 		long partTime = distanceTime / 1000;
         // Counts 365-day years and truncates, so 729 days gives 1.
         result=(int) (partTime /60 /60/24/365);

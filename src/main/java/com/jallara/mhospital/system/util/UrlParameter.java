@@ -70,7 +70,7 @@ public class UrlParameter {
 		if (value instanceof Date){
 			// The + between date and time decodes as a space in a query string.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd+HH:mm:ss");
-			urlStr.append(String.format("%s=%s", key, sdf.format(value).toString()));
+			urlStr.append(String.format("%s=%s", key, sdf.format(value)));
 		}else{
 			urlStr.append(String.format("%s=%s", key, value.toString()));
 		}

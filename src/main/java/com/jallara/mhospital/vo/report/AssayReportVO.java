@@ -115,12 +115,8 @@ public class AssayReportVO {
 		return reportDate;
 	}
 	
-	/**
-	 * The parameter has a different name, but this sets reportDate, the same field getReportDate
-	 * reads.
-	 */
-	public void setReportDate(String checkReportDate) {
-		this.reportDate = checkReportDate;
+	public void setReportDate(String reportDate) {
+		this.reportDate = reportDate;
 	}
 	
 	/**

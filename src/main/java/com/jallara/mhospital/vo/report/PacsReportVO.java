@@ -116,12 +116,8 @@ public class PacsReportVO {
 		return reportDate;
 	}
 	
-	/**
-	 * Although the parameter is named checkReportDate, this writes reportDate, which getReportDate
-	 * returns.
-	 */
-	public void setReportDate(String checkReportDate) {
-		this.reportDate = checkReportDate;
+	public void setReportDate(String reportDate) {
+		this.reportDate = reportDate;
 	}
 	
 	/**
