@@ -294,8 +294,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // peekDecorView() is null when no window content was ever created. There is then no window
         // token to hide the keyboard from.
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.finish();
     }
@@ -312,9 +312,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Iterator<Map.Entry<String, BaseActivity>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, BaseActivity> entry = iter.next();
-            String key = entry.getKey();
-            Object val = entry.getValue();
-            Activity activity = (Activity) val;
+            Activity activity = entry.getValue();
             activities.add(activity);
         }
         // Each finish() removes its own entry from the activity map. The values are copied into a
@@ -336,8 +334,7 @@ public abstract class BaseActivity extends FragmentActivity {
         while (iter.hasNext()) {
             Map.Entry<String, BaseActivity> entry = iter.next();
             String key = entry.getKey();
-            Object val = entry.getValue();
-            Activity activity = (Activity) val;
+            Activity activity = entry.getValue();
             // "MainActivity" is matched against the simple-name key from getRunningActivityName().
             // Renaming that class silently stops it from being kept.
             if (!key.equals("MainActivity")) {

@@ -57,9 +57,9 @@ public class HospitalListActivity extends PullListActivity {
 			String location = preferences.getString("location", "");
 			if (!location.equals("")) {
 				TextView textView = addTextViewToLeftLayout(location);
-				Drawable rightAddImg = getResources().getDrawable(R.drawable.location_icon);
-				rightAddImg.setBounds(0, 0, rightAddImg.getMinimumWidth(), rightAddImg.getMinimumHeight());
-				textView.setCompoundDrawables(rightAddImg, null, null, null);
+				Drawable locationIcon = getResources().getDrawable(R.drawable.location_icon);
+				locationIcon.setBounds(0, 0, locationIcon.getMinimumWidth(), locationIcon.getMinimumHeight());
+				textView.setCompoundDrawables(locationIcon, null, null, null);
 				textView.setCompoundDrawablePadding(DensityUtil.dipToPx(2));
 			}
 		}
@@ -101,9 +101,9 @@ public class HospitalListActivity extends PullListActivity {
 	}
 
 	private void renderView(List<HospitalVO> hospitals) {
-		// With type 1000 the old rows are dropped before this page is added; any other type
+		// With type OnRefreshFromTop the old rows are dropped before this page is added; any other type
 		// appends the page to what is already shown.
-		if (type == 1000) {
+		if (type == OnRefreshFromTop) {
 			totalHospitalVOs.clear();
 			list.clear();
 		}
@@ -260,9 +260,9 @@ public class HospitalListActivity extends PullListActivity {
 		if (resultCode == 1) {
 			String location = preferences.getString("location", "");
 			TextView textView = addTextViewToLeftLayout(location);
-			Drawable rightAddImg = getResources().getDrawable(R.drawable.location_icon);
-			rightAddImg.setBounds(0, 0, rightAddImg.getMinimumWidth(), rightAddImg.getMinimumHeight());
-			textView.setCompoundDrawables(rightAddImg, null, null, null);
+			Drawable locationIcon = getResources().getDrawable(R.drawable.location_icon);
+			locationIcon.setBounds(0, 0, locationIcon.getMinimumWidth(), locationIcon.getMinimumHeight());
+			textView.setCompoundDrawables(locationIcon, null, null, null);
 			textView.setCompoundDrawablePadding(DensityUtil.dipToPx(2));
 			update();
 		}

@@ -109,9 +109,9 @@ public class CheckoutItemsDailog extends SearchBarDialog {
 			checkoutReportItemVOs.clear();
 			for (CheckoutReportItemVO checkoutReportItemVO : checkoutReportItems) {
 				String name = checkoutReportItemVO.getItemName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					checkoutReportItemVOs.add(checkoutReportItemVO);
 				}
 			}

@@ -126,9 +126,9 @@ public class DeptListDialog extends SearchBarDialog
 			for (DeptInfoVO deptInfoVO : deptList)
 			{
 				String name = deptInfoVO.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString()))
+								filterStr))
 				{
 					deptInfoVOs.add(deptInfoVO);
 				}

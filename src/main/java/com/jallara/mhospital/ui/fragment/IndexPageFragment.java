@@ -104,7 +104,7 @@ public class IndexPageFragment extends BaseFragment{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View arg1, int position,
 				long id) {
-			ModuleConfigVO config = (ModuleConfigVO) guideItemsAdapter.getLists().get(position);
+			ModuleConfigVO config = guideItemsAdapter.getLists().get(position);
 			ModuleConfigStatus status = config.getStatus();
 			if (status == ModuleConfigStatus.OFF) {
 				ToastManager.showToast("即将开通，敬请期待");

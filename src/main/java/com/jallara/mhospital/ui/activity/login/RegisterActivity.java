@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
 			// Closes this screen, which also saves the countdown seconds. It then closes the
 			// activity stored under "LoginActivity", which must be present in the activity map.
 			finish();
-			((BaseActivity) (myApplication.getActivityMap().get("LoginActivity"))).finish();
+			myApplication.getActivityMap().get("LoginActivity").finish();
 			break;
 		case SEND_VERIFYCODE:
 			get_code_btn.start();

@@ -156,7 +156,7 @@ public class PayTypeActivity extends BaseActivity implements CountDownView.CDtim
 			break;
 		case QUERY_PAY:
 			OrderInfoVO orderInfoVO = (OrderInfoVO) msg.obj;
-			// The payment result comes back through mHandler as message 1000.
+			// The payment result comes back through mHandler as message PayUtil.SDK_PAY_FLAG.
 			PayUtil.pay(this, orderInfoVO, mHandler);
 			break;
 		default:
@@ -169,7 +169,7 @@ public class PayTypeActivity extends BaseActivity implements CountDownView.CDtim
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case PayUtil.SDK_PAY_FLAG:
 				if (countDownView != null) {
 					// Re-initialises the countdown from its current time, and only when a
 					// countdown exists.

@@ -22,7 +22,7 @@ public class SearchCheckoutByScanActivity extends BaseActivity {
 	private Button find_button, scan_btn;
 	private EditText code_edit;
 	
-	private final int SCANNIN_GREQUEST_CODE = 1;
+	private final int SCANNING_REQUEST_CODE = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class SearchCheckoutByScanActivity extends BaseActivity {
 						.getId(), handler);
 			}
 			if(v == scan_btn){
-				startNextActivityForResult(MipcaActivityCapture.class, SCANNIN_GREQUEST_CODE);
+				startNextActivityForResult(MipcaActivityCapture.class, SCANNING_REQUEST_CODE);
 			}
 			if(v == what_code_text){
 				startNextActivity(HowToCheckoutActivity.class);
@@ -95,9 +95,9 @@ public class SearchCheckoutByScanActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// SCANNIN_GREQUEST_CODE works as a case label only because it is a final int set from a
+		// SCANNING_REQUEST_CODE works as a case label only because it is a final int set from a
 		// literal, which makes it a compile-time constant.
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// A cancelled scan leaves the current text unchanged.
 			if(resultCode == RESULT_OK){
 				Bundle bundle = data.getExtras();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.jallara.mhospital.R;
 import com.jallara.mhospital.net.RequestType;
 import com.jallara.mhospital.ui.activity.BaseLoadingActivity;
-import com.jallara.mhospital.vo.report.PacsDetailReportItemVO;
 import com.jallara.mhospital.vo.report.PacsReportVO;
 
 /**
@@ -59,8 +58,8 @@ public class CheckupReportActivity extends BaseLoadingActivity {
 		// Only the first detail item is shown. With no items, the result and description keep the
 		// layout defaults.
 		if(pacsReportVO.getItems()!=null&&pacsReportVO.getItems().size()>0){
-			check_result_text.setText(((PacsDetailReportItemVO) pacsReportVO.getItems().get(0)).getCheckResult());
-			check_des_text.setText(((PacsDetailReportItemVO) pacsReportVO.getItems().get(0)).getConclusion());
+			check_result_text.setText(pacsReportVO.getItems().get(0).getCheckResult());
+			check_des_text.setText(pacsReportVO.getItems().get(0).getConclusion());
 		}
 		
 	}

@@ -21,7 +21,7 @@ public class SearchCheckupByScanActivity extends BaseActivity {
 	/**
 	 * Request code matched in onActivityResult to pick out the scanner's reply.
 	 */
-	private final int SCANNIN_GREQUEST_CODE = 1;
+	private final int SCANNING_REQUEST_CODE = 1;
 	private Button find_button;
 	private Button scan_btn;
 	private EditText code_edit;
@@ -68,7 +68,7 @@ public class SearchCheckupByScanActivity extends BaseActivity {
 				NetClient.detailCheckUp(barCode, myApplication.getHospitalVO().getId(), handler);
 			}
 			if (v == scan_btn) {
-				startNextActivityForResult(MipcaActivityCapture.class, SCANNIN_GREQUEST_CODE);
+				startNextActivityForResult(MipcaActivityCapture.class, SCANNING_REQUEST_CODE);
 			}
 			if (v == what_code_text){
 				startNextActivity(HowToCheckupActivity.class);
@@ -98,7 +98,7 @@ public class SearchCheckupByScanActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// A cancelled scan leaves the box unchanged. A scanned code only fills the box, and
 			// the user still presses find.
 			if (resultCode == RESULT_OK) {

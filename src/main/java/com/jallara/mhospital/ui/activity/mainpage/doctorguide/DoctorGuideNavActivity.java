@@ -30,7 +30,7 @@ public class DoctorGuideNavActivity extends BaseLoadingActivity implements
 	 * The TreeSet keeps building names unique and in natural string order. Group i in mData
 	 * belongs to the i-th name in this set, and the adapter receives both.
 	 */
-	private Set<String> partentSet = new TreeSet<String>();
+	private Set<String> buildingNames = new TreeSet<String>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,11 +57,11 @@ public class DoctorGuideNavActivity extends BaseLoadingActivity implements
 		if (allList != null && allList.size() > 0) {
 			// Group floors by building; the set keeps building names sorted
 			for (FloorInfoVO fi : allList) {
-				partentSet.add(fi.getBuilding());
+				buildingNames.add(fi.getBuilding());
 			}
 			// Each building rescans the whole list, so 30 floors in 3 buildings cost 90
 			// comparisons. Within a group, floors keep the order of the reply.
-			for (String building : partentSet) {
+			for (String building : buildingNames) {
 				List<FloorInfoVO> childList = new ArrayList<FloorInfoVO>();
 				for (FloorInfoVO fi : allList) {
 					if (building.equals(fi.getBuilding())) {
@@ -78,7 +78,7 @@ public class DoctorGuideNavActivity extends BaseLoadingActivity implements
 		// Passing null removes the default expand/collapse indicator.
 		mListView.setGroupIndicator(null);
 
-		mAdapter = new ExpandAdapter(this, mData, partentSet);
+		mAdapter = new ExpandAdapter(this, mData, buildingNames);
 		mAdapter.setExpandViewItemClickListener(this);
 		mListView.setAdapter(mAdapter);
 	}
@@ -86,7 +86,7 @@ public class DoctorGuideNavActivity extends BaseLoadingActivity implements
 	@Override
 	public void onClick(View v, int groupPosition, int childPosition) {
 		Bundle bundle = new Bundle();
-		// groupPosition indexes mData in the same order as partentSet, so the picture belongs to
+		// groupPosition indexes mData in the same order as buildingNames, so the picture belongs to
 		// the tapped building's floor.
 		String floorPic = mData.get(groupPosition).get(childPosition)
 				.getFloorPic();

@@ -48,12 +48,12 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 		
 		List<HospitalTrafficVO> childList = (List<HospitalTrafficVO>) msg.obj;
 		// distinct traffic types, sorted, used as group headers
-		Set<String> partentList = new TreeSet<String>();
+		Set<String> trafficTypes = new TreeSet<String>();
 		
 		// The TreeSet drops repeats and sorts by String order, so five stations of one type give a
 		// single header, and headers follow that order, not the server's.
 		for (HospitalTrafficVO ht : childList) {
-			partentList.add(ht.getTrafficType());
+			trafficTypes.add(ht.getTrafficType());
 		}
 
 		
@@ -63,7 +63,7 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 			// either.
 			if (childList.size()>0) {
 
-				addWidgetsToLeftContainer(partentList, childList);
+				addTrafficGroups(trafficTypes, childList);
 			
 			} else {
 
@@ -82,10 +82,10 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 	 * Every group scans the whole list, so stations keep their list order inside each group. The
 	 * cost is the number of types times the number of stations.
 	 */
-	private void addWidgetsToLeftContainer(Set<String> partentList,
+	private void addTrafficGroups(Set<String> trafficTypes,
 			List<HospitalTrafficVO> childList) {
 
-		for (String trafficType : partentList) {
+		for (String trafficType : trafficTypes) {
 
 			
 			LinearLayout linearLayout = new LinearLayout(this);
@@ -99,11 +99,11 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 			
 			
 			TextView titleTextView = new TextView(this);
-			LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			l1.bottomMargin = DensityUtil.dipToPx(10);
-			titleTextView.setLayoutParams(l1);
+			titleParams.bottomMargin = DensityUtil.dipToPx(10);
+			titleTextView.setLayoutParams(titleParams);
 			
 			Drawable drawable = getResources().getDrawable(
 					R.drawable.left_rectangle_icon);
@@ -140,12 +140,12 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 					layout.setBackgroundResource(R.drawable.common_shape_bg);
 
 					TextView stationNameText = new TextView(this);
-					LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams stationNameParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					l2.leftMargin = DensityUtil.dipToPx(10);
-					l2.topMargin = DensityUtil.dipToPx(10);
-					stationNameText.setLayoutParams(l2);
+					stationNameParams.leftMargin = DensityUtil.dipToPx(10);
+					stationNameParams.topMargin = DensityUtil.dipToPx(10);
+					stationNameText.setLayoutParams(stationNameParams);
 					stationNameText.setTextColor(getResources()
 							.getColorStateList(R.color.common_grey));
 					stationNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
@@ -154,13 +154,13 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 					layout.addView(stationNameText);
 
 					TextView stationTrafficText = new TextView(this);
-					LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams stationTrafficParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					l3.leftMargin = DensityUtil.dipToPx(10);
-					l3.topMargin = DensityUtil.dipToPx(5);
-					l3.bottomMargin = DensityUtil.dipToPx(5);
-					stationTrafficText.setLayoutParams(l3);
+					stationTrafficParams.leftMargin = DensityUtil.dipToPx(10);
+					stationTrafficParams.topMargin = DensityUtil.dipToPx(5);
+					stationTrafficParams.bottomMargin = DensityUtil.dipToPx(5);
+					stationTrafficText.setLayoutParams(stationTrafficParams);
 					stationTrafficText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 							.getDimension(R.dimen.smallfont));
 					stationTrafficText.setTextColor(Color.parseColor("#118AC8"));
@@ -183,10 +183,10 @@ public class DoctorGuideTranActivity extends BaseLoadingActivity {
 		
 		// Added once, after every group, so the note always sits at the bottom of the container.
 		TextView noteText = new TextView(this);
-		LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		noteText.setLayoutParams(l2);
+		noteText.setLayoutParams(noteParams);
 		noteText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimension(R.dimen.smallfont));
 		noteText.setTextColor(getResources()

@@ -50,9 +50,9 @@ public class FamousDoctorsActivity extends PullListActivity implements
 	/** 渲染界面 */
 	private void renderView(List<DoctorVO> doctorVOs) {
 
-		// When type is 1000 both lists are emptied together; otherwise the new page is appended
+		// When type is OnRefreshFromTop both lists are emptied together; otherwise the new page is appended
 		// after the rows already loaded.
-		if (type == 1000) {
+		if (type == OnRefreshFromTop) {
 			totalDoctorVos.clear();
 			list.clear();
 		}

@@ -53,9 +53,9 @@ public class FeatureDeptActivity extends PullListActivity implements ListViewIte
     }
 
     private void renderView(List<DeptInfoVO> deptInfoVOs) {
-        // Only when type is 1000 are both lists emptied, so the fetched page replaces the rows;
+        // Only when type is OnRefreshFromTop are both lists emptied, so the fetched page replaces the rows;
         // otherwise its rows are appended after earlier pages.
-        if (type == 1000) {
+        if (type == OnRefreshFromTop) {
             totalDeptInfoVOs.clear();
             list.clear();
         }

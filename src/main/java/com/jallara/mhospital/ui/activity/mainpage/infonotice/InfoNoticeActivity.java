@@ -41,7 +41,7 @@ public class InfoNoticeActivity extends BaseLoadingActivity {
 	private List<InfoNoticeView> infoNoticeViews;
 	private HorizontalScrollView hScrollView;
 	private LinearLayout top_container;
-	private int x;
+	private int tabWidth;
 
 	private ArrayList<View> pageViews;
 	private ViewPager viewPager;
@@ -122,12 +122,12 @@ public class InfoNoticeActivity extends BaseLoadingActivity {
 			}
 			top_container.addView(layout);
 		}
-		// x is one tab's width, so tab i starts at x * i. For example, if x is 200 px, position 3
-		// puts the tag at 600 px.
-		x = DensityUtil.dipToPx(100);
+		// Tab i starts at tabWidth * i. For example, if tabWidth is 200 px, position 3 puts the tag
+		// at 600 px.
+		tabWidth = DensityUtil.dipToPx(100);
 		bottom_tag = (ImageView) findViewById(R.id.bottom_tag);
 		RelativeLayout.LayoutParams tagLayoutParams = new RelativeLayout.LayoutParams(
-				x, LayoutParams.WRAP_CONTENT);
+				tabWidth, LayoutParams.WRAP_CONTENT);
 		tagLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottom_tag.setLayoutParams(tagLayoutParams);
 		addViewToViewPager(catalogVOs);
@@ -180,9 +180,9 @@ public class InfoNoticeActivity extends BaseLoadingActivity {
 	private void moveTo(int position) {
 		// Fill-after leaves the tag's layout at 0, so each translation runs from the last end
 		// point, currentX, rather than from the previous start.
-		Animation animation = new TranslateAnimation(currentX, x * position, 0,
+		Animation animation = new TranslateAnimation(currentX, tabWidth * position, 0,
 				0);
-		currentX = x * position;
+		currentX = tabWidth * position;
 		animation.setFillAfter(true);
 		animation.setFillEnabled(true);
 		animation.setDuration(300);

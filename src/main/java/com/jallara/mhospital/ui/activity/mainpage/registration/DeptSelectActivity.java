@@ -135,9 +135,9 @@ public class DeptSelectActivity extends BaseLoadingActivity {
 			deptInfoVOs.clear();
 			for (DeptInfoVO deptInfoVO : deptInfoListVO.getChildList()) {
 				String name = deptInfoVO.getName();
-				if (name.indexOf(filterStr.toString()) != -1
+				if (name.indexOf(filterStr) != -1
 						|| characterParser.getSelling(name).startsWith(
-								filterStr.toString())) {
+								filterStr)) {
 					deptInfoVOs.add(deptInfoVO);
 				}
 			}

@@ -131,8 +131,8 @@ public class DoctorListActivity extends PullListActivity {
 	}
 
 	private void renderView(List<DoctorVO> doctorVOs) {
-		// 1000: refresh from top replaces the current list
-		if (type == 1000) {
+		// A refresh from the top replaces the current list
+		if (type == OnRefreshFromTop) {
 			list.clear();
 		}
 

@@ -154,8 +154,6 @@ public class NormalScheduleActivity extends PullListActivity implements
 		if (!needLogin()) {
 			if (hospitalConfigVO.isTimePeriodScheduleDept()) {
 				// 根据排班scheduleId寻获对应的排班
-				ScheduleVO vo = null;
-
 				for (ScheduleVO scheduleVO : currentScheduleVOs) {
 					if (null != timeScheduleVOs && timeScheduleVOs.size() >0) {
 					if (scheduleVO.getScheduleId() == timeScheduleVOs.get(
@@ -165,7 +163,7 @@ public class NormalScheduleActivity extends PullListActivity implements
 						myApplication.setScheduleVO(scheduleVO);
 						break;
 					}
-					myApplication.setScheduleVO(vo);
+					myApplication.setScheduleVO(null);
 				} else {
 					myApplication.setScheduleVO(scheduleVOs.get(position));
 				}

@@ -119,9 +119,8 @@ public class RegInfoConfirmActivity extends BaseActivity {
         if (scheduleVO.getVisitTime() != null) {
             visitTime = scheduleVO.getVisitTime();
         }
-        String regTime = "";
         // Layout is regDate, two spaces, weekDay, one space, visit time.
-        date_text.setText(scheduleVO.getRegDate() + "  " + scheduleVO.getWeekDay() + regTime + " " + visitTime);
+        date_text.setText(scheduleVO.getRegDate() + "  " + scheduleVO.getWeekDay() + " " + visitTime);
 
         address_text = (TextView) findViewById(R.id.address_text);
 

@@ -2,6 +2,7 @@ package com.jallara.mhospital.ui.activity.mainpage.registration;
 
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.TypedValue;
@@ -98,16 +99,13 @@ public class SelectCardActivity extends BaseLoadingActivity {
 		case "ONLY_YUANNEI":// 是否只录入院内卡
 			// num_edit's grandparent is taken as the whole card-number row, so this depends on the
 			// nesting in select_card.
-			View card_num_layout = (View) num_edit.getParent().getParent();
-			card_num_layout.setVisibility(View.VISIBLE);
+			((View) num_edit.getParent().getParent()).setVisibility(View.VISIBLE);
 			break;
 		case "PINGTAI_OR_YUANNEI":// 平台或院内卡
-			View card_num_layout_two = (View) num_edit.getParent().getParent();
-			card_num_layout_two.setVisibility(View.VISIBLE);
+			((View) num_edit.getParent().getParent()).setVisibility(View.VISIBLE);
 			break;
 		default:
-			View card_num_layout_three = (View) num_edit.getParent().getParent();
-			card_num_layout_three.setVisibility(View.GONE);
+			((View) num_edit.getParent().getParent()).setVisibility(View.GONE);
 			break;
 		}
 		isShowCardType();
@@ -141,7 +139,7 @@ public class SelectCardActivity extends BaseLoadingActivity {
 					DensityUtil.dipToPx(60), DensityUtil.dipToPx(40));
 			textLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			textLayoutParams.leftMargin = DensityUtil.dipToPx(10);
-			textView.setTextColor(0xffffffff);
+			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			if (medicalCardVO.getMedicalCardType().equals(
 					com.jallara.mhospital.system.enums.CardType.YIBAO

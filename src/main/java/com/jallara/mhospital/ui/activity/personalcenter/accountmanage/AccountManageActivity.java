@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jallara.mhospital.R;
+import com.jallara.mhospital.common.Const;
 import com.jallara.mhospital.net.Connection;
 import com.jallara.mhospital.net.NetClient;
 import com.jallara.mhospital.net.RequestType;
@@ -87,18 +88,19 @@ public class AccountManageActivity extends BaseActivity {
                     public void DialogItemClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                // Request codes: 1 camera, 2 album, 3 crop; onActivityResult
-                                // routes on these numbers.
+                                // Request codes: PHOTO_GRAPH camera, PHOTO_ZOOM album (its picture
+                                // goes on to the crop), PHOTO_RESOULT crop; onActivityResult
+                                // routes on these.
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                // The camera writes to temp.jpg on external storage, and result
-                                // code 1 reads that same path back.
+                                // The camera writes to temp.jpg on external storage, and the
+                                // PHOTO_GRAPH result reads that same path back.
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-                                startActivityForResult(intent, 1);
+                                startActivityForResult(intent, Const.PHOTO_GRAPH);
                                 break;
                             case 1:
-                                Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                                intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                startActivityForResult(intent1, 2);
+                                Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Const.IMAGE_UNSPECIFIED);
+                                startActivityForResult(pickIntent, Const.PHOTO_ZOOM);
                                 break;
                         }
                     }
@@ -170,25 +172,24 @@ public class AccountManageActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 1:
+            case Const.PHOTO_GRAPH:
                 // The camera result is not checked for data, because the picture is read from the
                 // file given as EXTRA_OUTPUT.
                 File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
                 startPhotoZoom(Uri.fromFile(temp));
                 break;
-            case 2:
+            case Const.PHOTO_ZOOM:
                 if (data != null) {
                     startPhotoZoom(data.getData());
                 }
                 break;
-            case 3:
+            case Const.PHOTO_RESOULT:
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         // The crop was started with return-data, so the picture arrives as a
                         // bitmap in the "data" extra.
-                        Bitmap photo = extras.getParcelable("data");
-                        head_bitmap = photo;
+                        head_bitmap = extras.getParcelable("data");
                         isReturnByPhoto = true;
                     }
                 }
@@ -200,11 +201,11 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     /**
-     * Crops to a 1:1 square scaled to 200 x 200 and returns the result under request code 3.
+     * Crops to a 1:1 square scaled to 200 x 200 and returns the result under PHOTO_RESOULT.
      */
     private void startPhotoZoom(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
+        intent.setDataAndType(uri, Const.IMAGE_UNSPECIFIED);
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
         intent.putExtra("aspectX", 1);
@@ -213,7 +214,7 @@ public class AccountManageActivity extends BaseActivity {
         intent.putExtra("outputX", 200);
         intent.putExtra("outputY", 200);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Const.PHOTO_RESOULT);
     }
 
     private void uploadBitmap(Bitmap photo){

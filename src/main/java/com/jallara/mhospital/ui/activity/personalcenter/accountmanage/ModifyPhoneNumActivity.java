@@ -76,8 +76,8 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 				}
 				// Changing the input type moves the cursor, so it is put back at the end of the
 				// password.
-				Editable etable = account_pwd_edit.getText();
-				Selection.setSelection(etable, etable.length());
+				Editable editable = account_pwd_edit.getText();
+				Selection.setSelection(editable, editable.length());
 			}
 		});
 		
@@ -118,9 +118,9 @@ public class ModifyPhoneNumActivity extends BaseActivity {
 					return;
 				}
 				String mobile = phone_edit.getText().toString().trim();
-				String verfyCode = verfy_code_edit.getText().toString().trim();
+				String verifyCode = verfy_code_edit.getText().toString().trim();
 				String password = account_pwd_edit.getText().toString().trim();
-				NetClient.accountReset(accountVO.getId(), mobile, password, verfyCode, handler);
+				NetClient.accountReset(accountVO.getId(), mobile, password, verifyCode, handler);
 			}
 			if (v == what_code_text) {
 				final String tel = getString(R.string.service_num);

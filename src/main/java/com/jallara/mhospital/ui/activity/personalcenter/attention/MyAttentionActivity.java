@@ -7,7 +7,6 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -49,10 +48,10 @@ import java.util.List;
 public class MyAttentionActivity extends BaseLoadingActivity {
 
 	private RelativeLayout hos_layout, doc_layout, dept_layout;
-	private List<HospitalVO> hospitList;
+	private List<HospitalVO> attentionHospitals;
 	private List<HashMap<String, Object>> hosList, deptList, docList;
 
-	private int x;
+	private int tabWidth;
 	private int currentX = 0;
 	private ImageView bottom_tag;
 	private RelativeLayout currentView;
@@ -78,16 +77,16 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 		setBarTitle("我的关注");
 		// Width of one tab; the indicator is this wide and slides in steps of it. For example,
 		// 1080 px wide gives 360 px per tab.
-		x = DevicesResolution.getWidthPixels(this) / 3;
+		tabWidth = DevicesResolution.getWidthPixels(this) / 3;
 	}
 
 	private void addViewToViewPager(AttentionVO attentionVo) {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		hos_view = (ViewGroup) inflater.inflate(R.layout.attention_common_list,
+		hos_view = inflater.inflate(R.layout.attention_common_list,
 				null);
-		doc_view = (ViewGroup) inflater.inflate(R.layout.attention_common_list,
+		doc_view = inflater.inflate(R.layout.attention_common_list,
 				null);
-		dept_view = (ViewGroup) inflater.inflate(
+		dept_view = inflater.inflate(
 				R.layout.attention_common_list, null);
 
 		hosAdapter = new HospitalListAdapter(this);
@@ -153,13 +152,13 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 	private void addToHosAdapter(List<HospitalVO> hospitalVOs) {
 		TextView totalTextView = (TextView) hos_view
 				.findViewById(R.id.total_text);
-		// On a null list the count shows 0, and both the rows and hospitList keep their previous
-		// contents.
+		// On a null list the count shows 0, and both the rows and attentionHospitals keep their
+		// previous contents.
 		if (hospitalVOs != null) {
-			hospitList = hospitalVOs;
+			attentionHospitals = hospitalVOs;
 			totalTextView.setText("共" + hospitalVOs.size() + "个医院");
 			// Rows are added in list order, so row position equals the index into hospitalVOs and
-			// hospitList.
+			// attentionHospitals.
 			if (hosList.size() > 0) {
 				hosList.clear();
 			}
@@ -275,10 +274,10 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 
 	private void moveTo(int index) {
 		// Starts from where the last animation ended. fillAfter keeps the indicator there, so
-		// currentX must track it. For example, with x = 360, index 2 moves it to 720.
-		TranslateAnimation an = new TranslateAnimation(currentX, x * index,
+		// currentX must track it. For example, with tabWidth = 360, index 2 moves it to 720.
+		TranslateAnimation an = new TranslateAnimation(currentX, tabWidth * index,
 				0f, 0f);
-		currentX = x * index;
+		currentX = tabWidth * index;
 		an.setFillAfter(true);
 		an.setFillEnabled(true);
 		an.setDuration(300L);
@@ -318,11 +317,11 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 		case GET_MODULE:
 			switch (type) {
 			case 1:
-				// Hospital click: hospitList and hosPosition were fixed at click time. The chosen
-				// hospital is stored, then every activity is closed and the main page is started.
-				myApplication.setHospitalVO(hospitList.get(hosPosition));
+				// Hospital click: attentionHospitals and hosPosition were fixed at click time. The
+				// chosen hospital is stored, then every activity is closed and the main page is started.
+				myApplication.setHospitalVO(attentionHospitals.get(hosPosition));
 				DataStorage.saveData(this, HospitalVO.class.toString(),
-						hospitList.get(hosPosition));
+						attentionHospitals.get(hosPosition));
 				startNextActivity(MainActivity.class);
 				finishAllActivity();
 				break;
@@ -426,7 +425,7 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 		bottom_tag = (ImageView) findViewById(R.id.bottom_tag);
 
 		// The indicator is one tab wide and sits on the bottom edge. moveTo only translates it.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(x,
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(tabWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		bottom_tag.setLayoutParams(params);

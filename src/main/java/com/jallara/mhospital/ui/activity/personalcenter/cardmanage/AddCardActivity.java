@@ -88,12 +88,12 @@ public class AddCardActivity extends BaseActivity {
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			if (v == card_type_layout) {
-				final List<CardType> cardTpyeList = hospitalConfigVO.getCardTpyeList();
+				final List<CardType> cardTypeList = hospitalConfigVO.getCardTpyeList();
 				// items keeps the list order, so the dialog's which index maps straight back to
-				// cardTpyeList.
-				final String[] items = new String[cardTpyeList.size()];
+				// cardTypeList.
+				final String[] items = new String[cardTypeList.size()];
 				int i = 0;
-				for (CardType cardType : cardTpyeList) {
+				for (CardType cardType : cardTypeList) {
 					items[i] = cardType.getName();
 					i++;
 				}
@@ -112,8 +112,8 @@ public class AddCardActivity extends BaseActivity {
 							
 							@Override
 							public void DialogItemClick(DialogInterface dialog, int which) {
-								card_type_text.setText(cardTpyeList.get(which).getName());
-								code = cardTpyeList.get(which).getCode();
+								card_type_text.setText(cardTypeList.get(which).getName());
+								code = cardTypeList.get(which).getCode();
 							}
 						});
 			}

@@ -257,16 +257,16 @@ public class EditPersonInfoActivity extends BaseActivity {
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The picker's month is zero-based. Adding 1 and zero-padding yields
                         // yyyy-MM-dd, e.g. year 1990, month 2, day 7 becomes "1990-03-07".
-                        int i = monthOfYear + 1;
-                        String ss = i + "";
-                        if (i < 10) {
-                            ss = "0" + ss;
+                        int monthNumber = monthOfYear + 1;
+                        String monthStr = monthNumber + "";
+                        if (monthNumber < 10) {
+                            monthStr = "0" + monthStr;
                         }
-                        String dd = dayOfMonth + "";
+                        String dayStr = dayOfMonth + "";
                         if (dayOfMonth < 10) {
-                            dd = "0" + dd;
+                            dayStr = "0" + dayStr;
                         }
-                        bir_date_text.setText(year + "-" + ss + "-" + dd);
+                        bir_date_text.setText(year + "-" + monthStr + "-" + dayStr);
                     }
                 }, year, month, day);
                 DatePicker datePicker = pickerDialog.getDatePicker();

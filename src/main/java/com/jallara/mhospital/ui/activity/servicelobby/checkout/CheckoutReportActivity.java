@@ -57,9 +57,9 @@ public class CheckoutReportActivity extends PullListActivity implements ListView
 	
 	
 	private void renderView(List<ReportItemVO> reportItemVOs) {
-		// When type is 1000, both lists are cleared so this page replaces the rows; any other
+		// When type is OnRefreshFromTop, both lists are cleared so this page replaces the rows; any other
 		// value appends it after the rows already shown.
-		if(type==1000){
+		if(type == OnRefreshFromTop){
 			totalReportItemVOs.clear();
 			list.clear();
 		}

@@ -44,9 +44,9 @@ public class CheckupReportActivity extends PullListActivity implements ListViewI
 	 * position also indexes its report in onClick.
 	 */
 	private void renderView(List<ReportItemVO> reportItemVOs) {
-		// When type is 1000 both lists are emptied first, so the new page replaces the rows
+		// When type is OnRefreshFromTop both lists are emptied first, so the new page replaces the rows
 		// instead of being appended.
-		if(type == 1000){
+		if(type == OnRefreshFromTop){
 			totalReportItemVOs.clear();
 			list.clear();
 		}

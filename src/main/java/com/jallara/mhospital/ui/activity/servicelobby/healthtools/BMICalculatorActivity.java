@@ -47,17 +47,17 @@ public class BMICalculatorActivity extends BaseActivity {
 													if (v == result_btn) {
 														if (FilterContent.isHaveContent(height_edit, "身高不能为空")) {
 															if (FilterContent.isHaveContent(weight_edit, "体重不能为空")) {
-																String heigthStr = height_edit.getText().toString().trim();
+																String heightStr = height_edit.getText().toString().trim();
 																String weightStr = weight_edit.getText().toString().trim();
-																if (heigthStr.indexOf(".") == 0) {
-																	heigthStr = "0" + heigthStr;
+																if (heightStr.indexOf(".") == 0) {
+																	heightStr = "0" + heightStr;
 																}
 																if (weightStr.indexOf(".") == 0) {
 																	weightStr = "0" + weightStr;
 																}
 																// Height is in centimetres and must be above zero;
 																// zero would make the division below divide by zero.
-																double height = Double.valueOf(heigthStr);
+																double height = Double.valueOf(heightStr);
 																if (height <= 0) {
 																	ToastManager.showToast("BMI计算异常，请输入正确的身高和体重");
 																	return;
@@ -73,10 +73,9 @@ public class BMICalculatorActivity extends BaseActivity {
 
 																// Converts centimetres to metres. For example, 170
 																// cm and 65 kg give 65 / 1.7 / 1.7 ≈ 22.49.
-																double h = Double.valueOf(heigthStr) / 100;
-																double w = Double.valueOf(weightStr);
+																double h = Double.valueOf(heightStr) / 100;
 																DecimalFormat decimalFormat = new DecimalFormat(ACCURATE, DecimalFormatSymbols.getInstance(Locale.US));
-																double result = w / h / h;
+																double result = weight / h / h;
 																// "#.##" keeps at most two decimals and drops
 																// trailing zeros, so 22.4913 becomes "22.49" and
 																// 22.5 stays "22.5".
@@ -85,14 +84,14 @@ public class BMICalculatorActivity extends BaseActivity {
 																decimalFormat = new DecimalFormat("#.#");
 																// Height and weight are shown to one decimal, so
 																// 65.37 becomes "65.4".
-																String heigthValue = decimalFormat.format(Double.valueOf(heigthStr));
+																String heightValue = decimalFormat.format(Double.valueOf(heightStr));
 																String weightValue = decimalFormat.format(Double.valueOf(weightStr));
 
 																Bundle bundle = new Bundle();
 																// These keys must match the ones BMIResultActivity
 																// reads from its extras.
 																bundle.putString("result", resultStr);
-																bundle.putString("height", heigthValue);
+																bundle.putString("height", heightValue);
 																bundle.putString("weight", weightValue);
 																startNextActivity(BMIResultActivity.class, bundle);
 															}

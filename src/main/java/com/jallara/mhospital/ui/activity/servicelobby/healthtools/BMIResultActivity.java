@@ -20,7 +20,7 @@ public class BMIResultActivity extends BaseActivity {
 	private ImageView	pointer_icon;
 	private TextView	result_text, body_type_text, height_weight_text, result_content_text;
 	private double		resultValue;
-	private int			x	= 0;
+	private int			pointerTravel	= 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class BMIResultActivity extends BaseActivity {
 		setContentView(R.layout.bmi_result);
 		setBarTitle("BMI计算结果");
 		// The pointer's full travel in pixels: screen width minus 24dp of margin.
-		x = DevicesResolution.getWidthPixels(this) - DensityUtil.dipToPx(24.0F);
+		pointerTravel = DevicesResolution.getWidthPixels(this) - DensityUtil.dipToPx(24.0F);
 		initView();
 
 	}
@@ -102,24 +102,24 @@ public class BMIResultActivity extends BaseActivity {
 				}
 
 				// Maps BMI 15 to 45 onto 0 to 1. For example, BMI 22.49 gives about 0.25, so with
-				// x = 1000 the pointer moves about 250 px.
+				// pointerTravel = 1000 the pointer moves about 250 px.
 				value = (resultValue - 15) / 30;
 
 				if (value > 1) {
 					value = 1;
 				}
 
-				float toXDelta = (float) (x * value);
+				float toXDelta = (float) (pointerTravel * value);
 				// A zero offset is raised to 1 px.
 				if (toXDelta == 0) {
 					toXDelta = 1;
 				}
-				Animation mAlphaAnimation = new TranslateAnimation(0, toXDelta, 0, 0);
+				Animation pointerAnimation = new TranslateAnimation(0, toXDelta, 0, 0);
 				// The pointer stays at its end position when the animation finishes.
-				mAlphaAnimation.setFillAfter(true);
-				mAlphaAnimation.setFillEnabled(true);
-				mAlphaAnimation.setDuration(500);
-				pointer_icon.startAnimation(mAlphaAnimation);
+				pointerAnimation.setFillAfter(true);
+				pointerAnimation.setFillEnabled(true);
+				pointerAnimation.setDuration(500);
+				pointer_icon.startAnimation(pointerAnimation);
 			}
 		}, 500);
 	}

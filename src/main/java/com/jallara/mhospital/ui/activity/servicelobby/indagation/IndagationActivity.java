@@ -33,13 +33,13 @@ public class IndagationActivity extends BaseLoadingActivity{
 	private int currentPosition;
 	private ImageView bottom_tag;
 	private int currentX;
-	private int x;
+	private int tabWidth;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setBarTitle("自助诊查");
-		x = DensityUtil.dipToPx(50.0F);
+		tabWidth = DensityUtil.dipToPx(50.0F);
 	}
 
 	@Override
@@ -113,10 +113,10 @@ public class IndagationActivity extends BaseLoadingActivity{
 	// Slides the tab indicator under the selected tab and updates the tab selection
 	private void moveTo(int pos) {
 		// The indicator's own position never changes; the animation starts from the offset reached
-		// last time and goes to x per tab. With x at 50dp and pos 1, it slides from 0 to 50dp in
-		// pixels.
-		TranslateAnimation anim = new TranslateAnimation(currentX, x * pos, 0, 0);
-		currentX = x * pos;
+		// last time and goes to tabWidth per tab. With tabWidth at 50dp and pos 1, it slides from 0
+		// to 50dp in pixels.
+		TranslateAnimation anim = new TranslateAnimation(currentX, tabWidth * pos, 0, 0);
+		currentX = tabWidth * pos;
 		// Keep the indicator at its end offset after the animation, since the view itself is not
 		// moved.
 		anim.setFillAfter(true);

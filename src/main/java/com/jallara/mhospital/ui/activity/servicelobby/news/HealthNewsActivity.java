@@ -40,7 +40,7 @@ public class HealthNewsActivity extends PullListActivity implements
 
 	private void renderView(List<List<NewsRemoteVO>> newsRemoteVOs) {
 		// 下拉刷新时清空已有数据
-		if (type == 1000) {
+		if (type == OnRefreshFromTop) {
 			lists.clear();
 		}
 		for (List<NewsRemoteVO> list : newsRemoteVOs) {

@@ -409,8 +409,8 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			break;
 		case GET_ONLINE_REG_DETAIL:
 			GuahaoYuyueVO myGuahaoYuyueVO = (GuahaoYuyueVO) msg.obj;
-			// The fresh record keeps the type and mobile of the record it replaces. Line 300 needs
-			// the type to choose the payment route.
+			// The fresh record keeps the type and mobile of the record it replaces. The pay button's
+			// click needs the type to choose the payment route.
 			myGuahaoYuyueVO.setType(guahaoYuyueVO.getType());
 			myGuahaoYuyueVO.setMobile(guahaoYuyueVO.getMobile());
 			guahaoYuyueVO = myGuahaoYuyueVO;
@@ -435,19 +435,19 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			finish();
 			break;
 		case GET_DOC_DETAIL_INFO:
-			HospitalVO hpv = new HospitalVO();
-			hpv.setId(guahaoYuyueVO.getHospitalId());
-			hpv.setName(guahaoYuyueVO.getHospitalName());
+			HospitalVO hospitalVO = new HospitalVO();
+			hospitalVO.setId(guahaoYuyueVO.getHospitalId());
+			hospitalVO.setName(guahaoYuyueVO.getHospitalName());
 			DeptInfoVO deptinfovo = new DeptInfoVO();
 			deptinfovo.setId(guahaoYuyueVO.getDeptId());
 			deptinfovo.setName(guahaoYuyueVO.getDeptName());
 			DoctorVO doctorvo = (DoctorVO) msg.obj;
-			myApplication.setHospitalVO(hpv);
+			myApplication.setHospitalVO(hospitalVO);
 			myApplication.setDeptInfoVO(deptinfovo);
 			myApplication.setDoctorVO(doctorvo);
 			Connection.setSave(false);
 			Connection.setIsShowProgress(true);
-			NetClient.getModule(hpv.getId(), handler);
+			NetClient.getModule(hospitalVO.getId(), handler);
 			break;
 		case GET_PAY_INFO:
 			fundInfo = (FundInfo) msg.obj;

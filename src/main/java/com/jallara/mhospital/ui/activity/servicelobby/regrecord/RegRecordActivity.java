@@ -43,9 +43,9 @@ public class RegRecordActivity extends PullListActivity implements
 	}
 
 	private void renderView(List<GuahaoYuyueVO> guahaoYuyueVOs) {
-		// When type is 1000 earlier rows are dropped, as for a first page; any other type appends
+		// When type is OnRefreshFromTop earlier rows are dropped, as for a first page; any other type appends
 		// to the rows already shown.
-		if (type == 1000) {
+		if (type == OnRefreshFromTop) {
 			totalGuahaoYuyueVOs.clear();
 			list.clear();
 		}
