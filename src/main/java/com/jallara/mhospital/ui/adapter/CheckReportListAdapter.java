@@ -79,14 +79,14 @@ public class CheckReportListAdapter extends MyBaseAdapter {
         // colored orange. For "您在ABC做过的XYZ报告" the spans cover indices 2–5 ("ABC") and 8–11
         // ("XYZ"). Empty content is shown uncolored.
         if (!"".equals(content)) {// 设置字体颜色
-            ForegroundColorSpan name = new ForegroundColorSpan(context.getResources()
+            ForegroundColorSpan hosNameSpan = new ForegroundColorSpan(context.getResources()
                     .getColor(R.color.common_orange));
-            builder.setSpan(name, content.indexOf("您在") + 2, content.indexOf("做过的"),
+            builder.setSpan(hosNameSpan, content.indexOf("您在") + 2, content.indexOf("做过的"),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            ForegroundColorSpan name1 = new ForegroundColorSpan(context.getResources().getColor(
+            ForegroundColorSpan itemNameSpan = new ForegroundColorSpan(context.getResources().getColor(
                     R.color.common_orange));
-            builder.setSpan(name1, content.indexOf("做过的") + 3, content.indexOf("报告"),
+            builder.setSpan(itemNameSpan, content.indexOf("做过的") + 3, content.indexOf("报告"),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         viewHolder.content_text.setText(builder);

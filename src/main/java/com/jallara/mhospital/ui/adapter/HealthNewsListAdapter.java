@@ -77,7 +77,7 @@ public class HealthNewsListAdapter extends MyBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder;
-		int[] these = null;
+		int[] indexes = null;
 		List<NewsRemoteVO> newsRemoteVOs = lists.get(position);
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -135,9 +135,9 @@ public class HealthNewsListAdapter extends MyBaseAdapter {
 					}
 
 					// The tag is {group position, index in group}, and the click listener reads
-					// these two values back.
-					these = new int[] { position, i };
-					viewHolder.top_layout.setTag(these);
+					// the two values back.
+					indexes = new int[] { position, i };
+					viewHolder.top_layout.setTag(indexes);
 					viewHolder.top_layout.setOnClickListener(clickListener);
 
 				}
@@ -159,8 +159,8 @@ public class HealthNewsListAdapter extends MyBaseAdapter {
 							imageView, options, animateFirstListener);
 					LinearLayout sub_layout = (LinearLayout) v
 							.findViewById(R.id.sub_layout);
-					these = new int[] { position, i };
-					sub_layout.setTag(these);
+					indexes = new int[] { position, i };
+					sub_layout.setTag(indexes);
 					sub_layout.setOnClickListener(clickListener);
 					// Only the last sub row gets the bottom background.
 					if (i == newsRemoteVOs.size() - 1) {
@@ -179,15 +179,15 @@ public class HealthNewsListAdapter extends MyBaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-			int[] these = (int[]) v.getTag();
+			int[] indexes = (int[]) v.getTag();
 
 			// A group item listener must be set before any click, or this throws
 			// NullPointerException.
-			getGroupItemClickListener().onItemClick(v, these[0], these[1]);
+			getGroupItemClickListener().onItemClick(v, indexes[0], indexes[1]);
 		}
 	};
 
 	public interface onGroupItemClickListener {
-		public void onItemClick(View view, int i, int j);
+		public void onItemClick(View view, int groupIndex, int itemIndex);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jallara.mhospital.common.TimerObserverSubject;
 
 /**
- * TextView that shows a countdown as HH:mm:ss between HeadStr and TialStr. TimerObserverSubject
+ * TextView that shows a countdown as HH:mm:ss between HeadStr and TailStr. TimerObserverSubject
  * advances it through oneSecondPastNotif.
  */
 public class CountDownView extends TextView implements TimerObserverSubject.Observer {
@@ -23,7 +23,7 @@ public class CountDownView extends TextView implements TimerObserverSubject.Obse
 	private String endStr = "";
 
 	private String HeadStr = "";
-	private String TialStr = "";
+	private String TailStr = "";
 
 	public interface CDtimeUpListener {
 		public void timeUp(View v);
@@ -153,7 +153,7 @@ public class CountDownView extends TextView implements TimerObserverSubject.Obse
 				st = "0";
 			}
 			setText(HeadStr + ht + hour + ":" + mt + minute + ":" + st + second
-					+ TialStr);
+					+ TailStr);
 			postInvalidate();
 		}
 	}
@@ -212,13 +212,13 @@ public class CountDownView extends TextView implements TimerObserverSubject.Obse
 	}
 
 
-	public String getTialStr() {
-		return TialStr;
+	public String getTailStr() {
+		return TailStr;
 	}
 
 
-	public void setTialStr(String tialStr) {
-		TialStr = tialStr;
+	public void setTailStr(String tailStr) {
+		TailStr = tailStr;
 	}
 
 }

@@ -35,9 +35,8 @@ public class MySearchView extends RelativeLayout {
 		init(context);
 		TypedArray array = context
 				.obtainStyledAttributes(attrs, R.styleable.mySearchView);
-		// Index 0 is the first attribute in the mySearchView styleable. If it is missing, the
-		// layout's own hint stays.
-		hintStr = array.getString(0);
+		// If the hint attribute is missing, the layout's own hint stays.
+		hintStr = array.getString(R.styleable.mySearchView_hint);
 		array.recycle();
 		TextView search_text = (TextView) findViewById(R.id.search_text);
 		if (hintStr != null)

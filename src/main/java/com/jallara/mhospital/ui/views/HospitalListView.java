@@ -49,8 +49,8 @@ public class HospitalListView extends BasePullListView {
 		pageNum = 1;
 		myProgress.setVisibility(View.VISIBLE);
 		pullToRefreshListView.setVisibility(View.GONE);
-		// 1000 marks a fresh search: renderView replaces the list instead of appending
-		type = 1000;
+		// OnRefreshFromTop marks a fresh search: renderView replaces the list instead of appending
+		type = OnRefreshFromTop;
 		Connection.setIsShowProgress(false);
 		if(action != null && !"".equals(action) && action.equals("select_hos")){
 			NetClient.searchCardHos(searchedName, pageNum, pageSize, handler);
@@ -84,7 +84,7 @@ public class HospitalListView extends BasePullListView {
 
 		// On a fresh search both parallel lists are cleared together; otherwise the page is
 		// appended after earlier pages.
-		if (type == 1000) {
+		if (type == OnRefreshFromTop) {
 			totalHospitalVOs.clear();
 			list.clear();
 		}
@@ -165,8 +165,8 @@ public class HospitalListView extends BasePullListView {
 		adapter = new HospitalListAdapter(context);
 		adapter.setList(list);
 		listView.setAdapter(adapter);
-		// -1 is MATCH_PARENT, so the pull list fills its parent both ways.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		pullToRefreshListView.setLayoutParams(layoutParams);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -41,8 +41,8 @@ public class InfoNoticeView extends BasePullListView {
 	public void renderView(List<NewsBulletinVO> newsBulletinVOs) {
 		this.bulletinVOs = newsBulletinVOs;
 		//下拉刷新
-		if(type == 1000){
-			// A pull-down refresh (type 1000) empties both lists together so they keep the same
+		if(type == OnRefreshFromTop){
+			// A pull-down refresh (OnRefreshFromTop) empties both lists together so they keep the same
 			// length. Any other load appends the new page to what is already shown.
 			totalBulletinVOs.clear();
 			list.clear();

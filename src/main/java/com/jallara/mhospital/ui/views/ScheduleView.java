@@ -72,7 +72,7 @@ public class ScheduleView extends BasePullListView implements
 			// position indexes the list last rendered, which is the filtered one when
 			// isAvailableView is set.
 			myApplication.setScheduleVO(shownSchedules
-					.get((int) position));
+					.get(position));
 			activity.startNextActivity(SelectCardActivity.class);
 		}
 	}

@@ -219,7 +219,7 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			if (remainSeconds >= 0) {
 				pay_btn.setCDtimeUpListener(this);
 				pay_btn.setHeadStr("在线付费(");
-				pay_btn.setTialStr(")");
+				pay_btn.setTailStr(")");
 				pay_btn.setEndStr("在线付费");
 				pay_btn.initTime(remainSeconds);
 			}
