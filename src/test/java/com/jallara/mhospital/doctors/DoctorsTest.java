@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** J13 to J16: famous doctors, featured departments, details, follows and My follows. */
+/** Famous doctors, featured departments, details, follows and My follows. */
 public class DoctorsTest extends BookingAppTest {
 
 	private static List<CheckBox> boxes(View view, List<CheckBox> found) {

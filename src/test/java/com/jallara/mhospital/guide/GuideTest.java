@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J23 hospital guide, J24 notices, J25 health news, from the main screen of a chosen hospital. */
+/** The hospital guide, notices and health news, from the main screen of a chosen hospital. */
 public class GuideTest extends AppTest {
 
 	/** The main screen of a hospital, chosen as the hospital list does: its config saved, then kept. */

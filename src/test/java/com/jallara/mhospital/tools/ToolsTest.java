@@ -60,7 +60,7 @@ import java.util.Locale;
 
 import stubserver.HospitalServer;
 
-/** J26 to J31: the self-check, the health tools and contact us, from the service tab. */
+/** The self-check, the health tools and contact us, from the service tab. */
 public class ToolsTest extends AppTest {
 
 	/** The service tab of the main screen of hospital 1002, chosen as the hospital list does. */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** J4: the main screen's three tabs, from a hospital picked on the start path. */
+/** The main screen's three tabs, from a hospital picked on the start path. */
 public class MainScreenTest extends AppTest {
 
 	private static MainActivity main() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 start, J2 region, J3 hospital: from the launcher screen, through the stand-in server. */
+/** The start, the region and the hospital: from the launcher screen, through the stand-in server. */
 public class StartPathTest extends AppTest {
 
 	@After
