@@ -101,8 +101,8 @@ public class HospitalListActivity extends PullListActivity {
 	}
 
 	private void renderView(List<HospitalVO> hospitals) {
-		// With type OnRefreshFromTop the old rows are dropped before this page is added; any other type
-		// appends the page to what is already shown.
+		// With type OnRefreshFromTop the old rows are dropped before this page is added; any other
+		// type appends the page to what is already shown.
 		if (type == OnRefreshFromTop) {
 			totalHospitalVOs.clear();
 			list.clear();

@@ -42,8 +42,8 @@ public class InfoNoticeView extends BasePullListView {
 		this.bulletinVOs = newsBulletinVOs;
 		//下拉刷新
 		if(type == OnRefreshFromTop){
-			// A pull-down refresh (OnRefreshFromTop) empties both lists together so they keep the same
-			// length. Any other load appends the new page to what is already shown.
+			// A pull-down refresh (OnRefreshFromTop) empties both lists together so they keep the
+			// same length. Any other load appends the new page to what is already shown.
 			totalBulletinVOs.clear();
 			list.clear();
 		}

@@ -50,8 +50,8 @@ public class FamousDoctorsActivity extends PullListActivity implements
 	/** 渲染界面 */
 	private void renderView(List<DoctorVO> doctorVOs) {
 
-		// When type is OnRefreshFromTop both lists are emptied together; otherwise the new page is appended
-		// after the rows already loaded.
+		// When type is OnRefreshFromTop both lists are emptied together; otherwise the new page is
+		// appended after the rows already loaded.
 		if (type == OnRefreshFromTop) {
 			totalDoctorVos.clear();
 			list.clear();

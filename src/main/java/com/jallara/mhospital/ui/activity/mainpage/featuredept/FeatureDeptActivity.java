@@ -53,8 +53,8 @@ public class FeatureDeptActivity extends PullListActivity implements ListViewIte
     }
 
     private void renderView(List<DeptInfoVO> deptInfoVOs) {
-        // Only when type is OnRefreshFromTop are both lists emptied, so the fetched page replaces the rows;
-        // otherwise its rows are appended after earlier pages.
+        // Only when type is OnRefreshFromTop are both lists emptied, so the fetched page replaces
+        // the rows; otherwise its rows are appended after earlier pages.
         if (type == OnRefreshFromTop) {
             totalDeptInfoVOs.clear();
             list.clear();

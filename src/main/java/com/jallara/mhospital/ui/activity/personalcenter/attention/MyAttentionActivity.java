@@ -318,7 +318,8 @@ public class MyAttentionActivity extends BaseLoadingActivity {
 			switch (type) {
 			case 1:
 				// Hospital click: attentionHospitals and hosPosition were fixed at click time. The
-				// chosen hospital is stored, then every activity is closed and the main page is started.
+				// chosen hospital is stored, then every activity is closed and the main page is
+				// started.
 				myApplication.setHospitalVO(attentionHospitals.get(hosPosition));
 				DataStorage.saveData(this, HospitalVO.class.toString(),
 						attentionHospitals.get(hosPosition));

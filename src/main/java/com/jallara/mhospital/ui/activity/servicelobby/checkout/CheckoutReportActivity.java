@@ -57,8 +57,8 @@ public class CheckoutReportActivity extends PullListActivity implements ListView
 	
 	
 	private void renderView(List<ReportItemVO> reportItemVOs) {
-		// When type is OnRefreshFromTop, both lists are cleared so this page replaces the rows; any other
-		// value appends it after the rows already shown.
+		// When type is OnRefreshFromTop, both lists are cleared so this page replaces the rows; any
+		// other value appends it after the rows already shown.
 		if(type == OnRefreshFromTop){
 			totalReportItemVOs.clear();
 			list.clear();

@@ -44,8 +44,8 @@ public class CheckupReportActivity extends PullListActivity implements ListViewI
 	 * position also indexes its report in onClick.
 	 */
 	private void renderView(List<ReportItemVO> reportItemVOs) {
-		// When type is OnRefreshFromTop both lists are emptied first, so the new page replaces the rows
-		// instead of being appended.
+		// When type is OnRefreshFromTop both lists are emptied first, so the new page replaces the
+		// rows instead of being appended.
 		if(type == OnRefreshFromTop){
 			totalReportItemVOs.clear();
 			list.clear();

@@ -409,8 +409,8 @@ public class DetailedRegInfoActivity extends BaseLoadingActivity implements
 			break;
 		case GET_ONLINE_REG_DETAIL:
 			GuahaoYuyueVO myGuahaoYuyueVO = (GuahaoYuyueVO) msg.obj;
-			// The fresh record keeps the type and mobile of the record it replaces. The pay button's
-			// click needs the type to choose the payment route.
+			// The fresh record keeps the type and mobile of the record it replaces. The pay
+			// button's click needs the type to choose the payment route.
 			myGuahaoYuyueVO.setType(guahaoYuyueVO.getType());
 			myGuahaoYuyueVO.setMobile(guahaoYuyueVO.getMobile());
 			guahaoYuyueVO = myGuahaoYuyueVO;

@@ -43,8 +43,8 @@ public class RegRecordActivity extends PullListActivity implements
 	}
 
 	private void renderView(List<GuahaoYuyueVO> guahaoYuyueVOs) {
-		// When type is OnRefreshFromTop earlier rows are dropped, as for a first page; any other type appends
-		// to the rows already shown.
+		// When type is OnRefreshFromTop earlier rows are dropped, as for a first page; any other
+		// type appends to the rows already shown.
 		if (type == OnRefreshFromTop) {
 			totalGuahaoYuyueVOs.clear();
 			list.clear();
